@@ -1,0 +1,116 @@
+package com.JalveTix.Olympus.gcm;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.JalveTix.Olympus.R;
+import com.JalveTix.Olympus.ui.SplashActivity;
+import com.google.android.gms.gcm.GcmListenerService;
+
+public class PushService extends GcmListenerService {
+
+	public static final String PUSH_MESSAGE = "push:message";
+	public static final String PUSH_IMAGE_URL = "push:image_url";
+	public static final String PUSH_BONUS = "push:bonus";
+	public static final String PUSH_ID = "push:id";
+
+	public static final String PUSH_PRODUCT_ID = "push_product_id";
+	public static final String PUSH_PROMOTION_ID = "push_promotion_id";
+	public static final String POINTS_COUNT = "points:count";
+	public static final String PUSH_AFFIRMATIVE = "push:affirmative";
+
+	private static final int TYPE_PROMOTION = 2;
+	private static final int TYPE_PRODUCT = 1;
+
+	/**
+	 * Tries three payload forms in turn: item push, then bonus push, then count and affirmative
+	 * independently. A missing or non-numeric field throws and falls through to the next form.
+	 */
+	@Override
+	public void onMessageReceived(String s, Bundle bundle) {
+		int id;
+		int typeItem;
+		int itemId;
+		int point;
+		String title;
+		String imageUrl;
+		int affirmative;
+		Intent brcIntent;
+
+		brcIntent = new Intent(this, SplashActivity.class);
+
+		title = bundle.getString("message");
+		Log.d("logtag",bundle.toString());
+
+		brcIntent.putExtra(PUSH_MESSAGE, title);
+		// Fallback notification id, used when push_id cannot be parsed.
+		id = (int) System.currentTimeMillis() / 1000;
+
+		try {
+			typeItem = Integer.valueOf(bundle.getString("type_item"));
+			itemId = Integer.valueOf(bundle.getString("item_id"));
+			// All three fields are parsed before any extra is put, so a failure here leaves no
+			// item extras behind.
+			id = Integer.valueOf(bundle.getString("push_id"));
+			if (typeItem == TYPE_PRODUCT) {
+				brcIntent.putExtra(PUSH_PRODUCT_ID, itemId);
+			} else if (typeItem == TYPE_PROMOTION) {
+				brcIntent.putExtra(PUSH_PROMOTION_ID, itemId);
+			}
+			brcIntent.putExtra(PUSH_ID, id);
+		} catch (Exception ex) {
+			// Not an item push: try a bonus push, then points / affirmative
+			try {
+				imageUrl = bundle.getString("image_url");
+				point = Integer.valueOf(bundle.getString("bonus"));
+				id = Integer.valueOf(bundle.getString("push_id"));
+				brcIntent.putExtra(PUSH_IMAGE_URL, imageUrl);
+				brcIntent.putExtra(PUSH_BONUS, point);
+				brcIntent.putExtra(PUSH_ID, id);
+			} catch (Exception ex1) {
+				try {
+					affirmative = Integer.valueOf(bundle.getString("count"));
+					// These literals equal POINTS_COUNT and PUSH_AFFIRMATIVE.
+					brcIntent.putExtra("points:count", affirmative);
+				} catch (Exception ex2) {
+				}
+				try {
+					affirmative = Integer.valueOf(bundle.getString("affirmative"));
+					brcIntent.putExtra("push:affirmative", affirmative);
+				} catch (Exception ex2) {
+				}
+			}
+		}
+		sendNotification(id, title, brcIntent);
+	}
+
+	private void sendNotification(int id, String title, Intent intent) {
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+		// id serves as both request code and notification id. Distinct ids give separate
+		// notifications, while a repeated id replaces the earlier one. FLAG_ONE_SHOT allows the
+		// intent to fire once.
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT);
+
+		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_launcher)
+				.setContentTitle(getString(R.string.app_name)).setContentText(title).setAutoCancel(true).setSound(defaultSoundUri)
+				.setContentIntent(pendingIntent).setStyle(new NotificationCompat.BigTextStyle());
+		// Replaces the empty BigTextStyle from the chain so the expanded view shows the full
+		// title.
+		NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+		bigStyle.bigText(title);
+		notificationBuilder.setStyle(bigStyle);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.notify(id, notificationBuilder.build());
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.JalveTix.Olympus.ui.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.JalveTix.Olympus.R;
+
+/**
+ * Informational notice. OK only closes the dialog, and back or an outside tap also close it.
+ */
+public class NoConnectionDialog extends DialogFragment implements View.OnClickListener {
+
+    public static final String TAG = "dialog:no:connection";
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = LayoutInflater.from(getContext());
+        View view = layoutInflater.inflate(R.layout.dialog_no_connection, null);
+        view.findViewById(R.id.dialog_ok).setOnClickListener(this);
+
+        return new AlertDialog.Builder(getContext()).setView(view).create();
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+    }
+}
