@@ -70,7 +70,7 @@ public class ImageView extends android.widget.ImageView {
 
                 // Inside a scrolling parent the scaled size is kept unclamped. Otherwise it is
                 // capped by the size the parent offers.
-                if (isInScrollingContainer()) {
+                if (isInsideScrollingContainer()) {
                     setMeasuredDimension(scaledWidth, heightSize);
                 } else {
                     setMeasuredDimension(Math.min(scaledWidth, widthSize), Math.min(heightSize, heightSize));
@@ -79,7 +79,7 @@ public class ImageView extends android.widget.ImageView {
             } else if (fixedWidth && !fixedHeight) {
                 int scaledHeight = (widthSize * dheight / dwidth);
 
-                if (isInScrollingContainer()) {
+                if (isInsideScrollingContainer()) {
                     setMeasuredDimension(widthSize, scaledHeight);
                 } else {
                     setMeasuredDimension(Math.min(widthSize, widthSize), Math.min(scaledHeight, heightSize));
@@ -96,7 +96,7 @@ public class ImageView extends android.widget.ImageView {
 
 
     @SuppressLint({"AndroidLintNewApi", "NewApi"})
-    private boolean isInScrollingContainer() {
+    private boolean isInsideScrollingContainer() {
         ViewParent p = getParent();
         if (Build.VERSION.SDK_INT >= 14) {
             while (p != null && p instanceof ViewGroup) {

@@ -1,0 +1,12 @@
+package com.JalveTix.Olympus.api.model;
+
+/**
+ * Body of getFreePointsForLikeFB: the user's points after the bonus.
+ */
+public class FreeBobusForLickFBRespons {
+    private int bonus;
+
+    public int getBonus() {
+        return bonus;
+    }
+}
