@@ -66,6 +66,7 @@ public class AppLauncher {
             click(activity, "dialog:emailPerm", R.id.dialog_ok);
             activity.findViewById(R.id.sign_in_button).performClick();
             Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).getNextStartedActivity();
             shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
                     new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, email));
             settle();
