@@ -118,10 +118,9 @@ public class QRCodeReaderActivity extends AppCompatActivity implements ZXingScan
         Log.e("handler", rawResult.getText());
         Log.e("handler", rawResult.getBarcodeFormat().toString());
         String decodedString = null;
-        byte[] data = Base64.decode(rawResult.getText(), Base64.DEFAULT);
         try {
-            decodedString = new String(data, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+            decodedString = new String(Base64.decode(rawResult.getText(), Base64.DEFAULT), "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         }
         Log.d("decode ", decodedString);
         if (decodedString!=null) {
