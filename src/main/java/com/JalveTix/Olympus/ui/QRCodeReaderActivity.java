@@ -122,7 +122,7 @@ public class QRCodeReaderActivity extends AppCompatActivity implements ZXingScan
             decodedString = new String(Base64.decode(rawResult.getText(), Base64.DEFAULT), "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         }
-        Log.d("decode ", decodedString);
+        Log.d("decode ", String.valueOf(decodedString));
         if (decodedString!=null) {
             // The limit -1 keeps trailing empty fields. The second field is the gift code, so
             // "a;XYZ" gives "XYZ" and "a;" gives "". A payload without ';' is ignored.
