@@ -245,6 +245,8 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
                                     showBadVersionDialog();
                                 }
                             }
+                        } else {
+                            loadItems();
                         }
 
                     }
