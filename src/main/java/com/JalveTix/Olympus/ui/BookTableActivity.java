@@ -304,7 +304,7 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
         // Booking and client info go out together. The local birth date and gender are overwritten
         // right away, before either call reports back.
         mPresenter.bookTable(UserInfo.getToken(this), name, phone, dateTime, 1, comment, club_id, employee_id);
-        mPresenter.sendClientInfo(UserInfo.getToken(this),name,  phone, book_table_gender_switch.getText().toString(), book_table_date_birth.getText().toString());
+        mPresenter.sendClientInfo(UserInfo.getToken(this), phone, name, book_table_gender_switch.getText().toString(), book_table_date_birth.getText().toString());
         UserInfo.setDateBirth((this),book_table_date_birth.getText().toString());
         UserInfo.setGENDER((this),book_table_gender_switch.getText().toString());
     }
