@@ -71,6 +71,7 @@ public class RecyclerActivity extends BaseActivity {
         }
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        fixResponsiveRecyclerView(recyclerView);
 
         // On first creation the list is built from the intent. On re-creation it is restored from
         // the items saved in onSaveInstanceState.
