@@ -234,7 +234,7 @@ public class LoyaltyServer {
         return mData.departments.get(id);
     }
 
-    public synchronized QrGift gift(int id) {
+    private QrGift gift(int id) {
         for (QrGift gift : mData.qr_gifts) {
             if (gift.id == id) return gift;
         }

@@ -27,7 +27,6 @@ public class LikeView extends Button {
     }
 
     private String mObjectId;
-    private ObjectType mObjectType;
 
     public LikeView(Context context) {
         this(context, null);
@@ -52,15 +51,6 @@ public class LikeView extends Button {
 
     public void setObjectIdAndType(String objectId, ObjectType objectType) {
         mObjectId = objectId;
-        mObjectType = objectType;
-    }
-
-    public String getObjectId() {
-        return mObjectId;
-    }
-
-    public ObjectType getObjectType() {
-        return mObjectType;
     }
 
     private void openObject() {

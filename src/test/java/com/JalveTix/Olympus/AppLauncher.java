@@ -17,13 +17,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
-import loyaltyserver.LoyaltyServer;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,17 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * and saves what the screen shows to target/screen.png (run by name, see README). With
  * -Dlaunch.email=... the launcher plays the sign-in screen and follows the app to the next screen.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppLauncher {
-
-    private static LoyaltyServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = LoyaltyServer.start(0, "stubs/loyaltyserver/data.json");
-        System.setProperty("loyalty.base_url", sServer.baseUrl());
-    }
+public class AppLauncher extends AppTestBase {
 
     @Test
     public void launch() throws Exception {
@@ -59,7 +45,7 @@ public class AppLauncher {
         Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name)
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
-        settle();
+        idle();
 
         String email = System.getProperty("launch.email");
         if (email != null) {
@@ -69,14 +55,14 @@ public class AppLauncher {
             shadowOf(activity).getNextStartedActivity();
             shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
                     new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, email));
-            settle();
+            idle();
             click(activity, "dialog:referral", R.id.dialog_referral_no_code);
-            settle();
+            idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup().get();
-                settle();
+                idle();
             }
         }
         View root = activity.getWindow().getDecorView();
@@ -103,17 +89,16 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved target/screen.png");
-        sServer.stop();
     }
 
+    /** Clicks in the dialog where it shows: a returning user gets no referral offer. */
     private static void click(Activity activity, String dialogTag, int id) {
-        Fragment dialog = ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag(dialogTag);
-        if (dialog != null) {
-            ((DialogFragment) dialog).getDialog().findViewById(id).performClick();
+        if (dialog(activity, dialogTag) != null) {
+            dialog(activity, dialogTag).getDialog().findViewById(id).performClick();
         }
     }
 
-    private static void settle() throws InterruptedException {
+    private static void idle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(50);

@@ -20,14 +20,6 @@ public class Task<TResult> {
         return new Task<>(null, exception);
     }
 
-    public boolean isSuccessful() {
-        return mException == null;
-    }
-
-    public Exception getException() {
-        return mException;
-    }
-
     /**
      * Gives the result, or throws the failure as exceptionType when it is one; any other failure
      * is thrown wrapped in an IllegalStateException.

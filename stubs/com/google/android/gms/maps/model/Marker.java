@@ -1,12 +1,11 @@
-// Stand-in for the Google Maps SDK's Marker: a marker on the stand-in map, whose info window can
-// be opened.
+// Stand-in for the Google Maps SDK's Marker: a marker on the stand-in map, which shows its title
+// as text already, so opening its info window changes nothing.
 package com.google.android.gms.maps.model;
 
 public class Marker {
 
     private final LatLng mPosition;
     private final String mTitle;
-    private boolean mInfoWindowShown;
 
     public Marker(MarkerOptions options) {
         mPosition = options.getPosition();
@@ -22,10 +21,5 @@ public class Marker {
     }
 
     public void showInfoWindow() {
-        mInfoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return mInfoWindowShown;
     }
 }
