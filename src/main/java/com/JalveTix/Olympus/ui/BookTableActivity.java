@@ -161,6 +161,8 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
                             LocDataResponse filmsRespons = response.body();
                             employList.addAll(filmsRespons.getData());
                             adapterEmpl.notifyDataSetChanged();
+                            int shown = book_table_employee_name.getSelectedItemPosition();
+                            if (shown >= 0 && shown < employList.size()) employee_id = employList.get(shown).getId();
 
                         } else {
                             clubsList.add(new LocResponse());

@@ -379,6 +379,7 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
                     intent.putExtra("id", Info.qr_select_qr);
                     intent.putExtra("content", 3);
                     startActivityForResult(intent, 0);
+                    Info.qr_select_qr = -1;
                 }
             }
         } else if (resultCode == 10) {

@@ -82,6 +82,9 @@ public class SlideshowPhotoFragment extends DialogFragment {
         lblCount.setText((position + 1) + " of " + images.size());
         PhotoResponse image = images.get(position);
         short_text.setText(image.getShort_text());
+        price.setText("");
+        full_text.setText("");
+        info_bg.setVisibility(View.INVISIBLE);
         if (Integer.parseInt(image.getPrice()) > 0) {
             price.setText(getResources().getString(R.string.price) + " " + image.getPrice());
         }

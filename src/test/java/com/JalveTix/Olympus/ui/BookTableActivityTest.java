@@ -104,9 +104,10 @@ public class BookTableActivityTest extends AppTestBase {
         BookTableActivity book = form(bookCardIntent(email));
         Spinner clubs = (Spinner) book.findViewById(R.id.book_table_club_name);
         Spinner employees = (Spinner) book.findViewById(R.id.book_table_employee_name);
+        employees.setSelection(1);
         clubs.setSelection(1);
         waitFor(() -> ((LocResponse) employees.getAdapter().getItem(0)).getId() == 201);
-        employees.setSelection(1);
+        assertEquals(202, ((LocResponse) employees.getSelectedItem()).getId());
         text(book, R.id.book_table_name, "Ann Lee");
         text(book, R.id.book_table_phone, "+15550001");
         text(book, R.id.book_table_comment, "Window table");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,12 +77,19 @@ public class DrawerScreensTest extends AppTestBase {
         assertEquals(2, categories.getCount());
         assertEquals("Interior", categories.getSelectedItem().toString());
 
-        photos.performItemClick(null, 1, 1);
+        photos.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         SlideshowPhotoFragment slideshow = (SlideshowPhotoFragment) dialog(gallery, "dialog:slideshow");
-        assertEquals("2 of 3", ((TextView) slideshow.getView().findViewById(R.id.lbl_count)).getText().toString());
-        assertEquals("Summer terrace", ((TextView) slideshow.getView().findViewById(R.id.short_text)).getText().toString());
-        assertEquals("", ((TextView) slideshow.getView().findViewById(R.id.price)).getText().toString());
+        View slides = slideshow.getView();
+        assertEquals("Price: 45", ((TextView) slides.findViewById(R.id.price)).getText().toString());
+        ((ViewPager) slides.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertEquals("2 of 3", ((TextView) slides.findViewById(R.id.lbl_count)).getText().toString());
+        assertEquals("Summer terrace", ((TextView) slides.findViewById(R.id.short_text)).getText().toString());
+        assertEquals("", ((TextView) slides.findViewById(R.id.price)).getText().toString());
+        assertEquals("", ((TextView) slides.findViewById(R.id.full_text)).getText().toString());
+        assertEquals(View.VISIBLE, slides.findViewById(R.id.info_bg).getVisibility());
+        ((ViewPager) slides.findViewById(R.id.viewpager)).setCurrentItem(2);
+        assertEquals(View.INVISIBLE, slides.findViewById(R.id.info_bg).getVisibility());
         slideshow.dismiss();
 
         categories.setSelection(1);

@@ -35,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,12 @@ public class QRCodeReaderActivityTest extends AppTestBase {
                 .getAdapter()).getItems();
         waitFor(() -> indexOfGift(items, 1) > 0);
         assertEquals(R.string.rewards_qr, ((TitleRecyclerItem) items.get(indexOfGift(items, 1) - 1)).getTitleResourceId());
+
+        reader = openReader();
+        reader.onBackPressed();
+        shadowOf(mMain.get()).clearNextStartedActivities();
+        shadowOf(mMain.get()).receiveResult(mReaderStart.intent, shadowOf(reader).getResultCode(), null);
+        assertNull(shadowOf(mMain.get()).getNextStartedActivity());
     }
 
     private static int indexOfGift(List<RecyclerItem> items, int id) {

@@ -120,6 +120,8 @@ public class ReviewDialog extends DialogFragment implements TextWatcher, RatingB
                             List<LocResponse> dataList = locDataResponse.getData();
                             employList.addAll(dataList);
                             adapterEmpl.notifyDataSetChanged();
+                            int shown = book_table_employee_name.getSelectedItemPosition();
+                            if (shown >= 0 && shown < employList.size()) employee_id = employList.get(shown).getId();
                         } else {
                             // A non-200 response appends an empty LocResponse to clubsList, not
                             // employList, and notifies no adapter.

@@ -91,7 +91,6 @@ public class ReviewDialogTest extends AppTestBase {
         waitFor(() -> clubs.getAdapter().getCount() == 2 && employees.getAdapter().getCount() == 2);
         clubs.setSelection(1);
         waitFor(() -> ((LocResponse) employees.getAdapter().getItem(0)).getId() == 201);
-        employees.setSelection(1);
         ((EditText) review.findViewById(R.id.dialog_review_edit)).setText("Great staff");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         review.findViewById(R.id.dialog_rate).performClick();
@@ -104,7 +103,7 @@ public class ReviewDialogTest extends AppTestBase {
         assertEquals(5, sent.mark);
         assertEquals("Great staff", sent.comment);
         assertEquals(2, sent.id_location);
-        assertEquals(202, sent.id_employee);
+        assertEquals(201, sent.id_employee);
     }
 
     @Test
