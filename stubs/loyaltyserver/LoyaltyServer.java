@@ -2,7 +2,8 @@
  * A small replacement for the app's loyalty server (Application.BASE_URL), for running and
  * testing here. It is not the real server: it answers only the endpoints the app calls, in the
  * shapes the app's models read, from its own in-memory state seeded from a data file
- * (stubs/loyaltyserver/data.json). Nothing is written back to the file.
+ * (stubs/loyaltyserver/data.json), and serves the placeholder images that the file names from the
+ * folder beside it (GET /images/...). Nothing is written back to the file.
  *
  * Run:   java -cp <classes>:<gson jar> loyaltyserver.LoyaltyServer [port] [data file]
  * Tests: LoyaltyServer server = LoyaltyServer.start(0, "stubs/loyaltyserver/data.json");
@@ -24,9 +25,11 @@ import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -171,6 +174,8 @@ public class LoyaltyServer {
     private final SecureRandom mRandom = new SecureRandom();
     private HttpServer mHttp;
     private String mBaseUrl;
+    /** The data file's folder, which holds the images that its paths name. */
+    private Path mFolder;
 
     private LoyaltyServer(Data data) {
         mData = data;
@@ -185,6 +190,7 @@ public class LoyaltyServer {
             data = GSON.fromJson(reader, Data.class);
         }
         LoyaltyServer server = new LoyaltyServer(data);
+        server.mFolder = Paths.get(dataFile).toAbsolutePath().getParent();
         server.mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.mHttp.createContext("/", server::handle);
         server.mHttp.start();
@@ -271,6 +277,12 @@ public class LoyaltyServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String image = exchange.getRequestURI().getPath();
+        Path file = mFolder.resolve(image.substring(1));
+        if ("GET".equals(exchange.getRequestMethod()) && image.startsWith("/images/") && Files.isRegularFile(file)) {
+            send(exchange, 200, URLConnection.guessContentTypeFromName(image), Files.readAllBytes(file));
+            return;
+        }
         Answer answer;
         try {
             String method = exchange.getRequestMethod();
@@ -287,9 +299,12 @@ public class LoyaltyServer {
         } catch (RuntimeException e) {
             answer = error(500, String.valueOf(e));
         }
-        byte[] bytes = GSON.toJson(answer.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer.code, bytes.length);
+        send(exchange, answer.code, "application/json; charset=utf-8", GSON.toJson(answer.body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
