@@ -318,9 +318,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (mHiddenItem != null) {
                     // After the removal, index i holds the former next item, so the hidden item
                     // goes after it. Example: free item at 3 removed, old 4 now at 3, hidden
-                    // inserted at 4. If the free item was last, i + 1 exceeds size and add throws.
-                    mItems.add(i + 1, mHiddenItem);
-                    notifyItemInserted(i + 1);
+                    // inserted at 4. If the free item was last, the hidden item goes at the end.
+                    int at = Math.min(i + 1, mItems.size());
+                    mItems.add(at, mHiddenItem);
+                    notifyItemInserted(at);
                     mHiddenItem = null;
                 }
                 break;

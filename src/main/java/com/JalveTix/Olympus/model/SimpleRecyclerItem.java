@@ -53,6 +53,7 @@ public class SimpleRecyclerItem implements RecyclerItem {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.mId);
+        dest.writeInt(this.mType);
         dest.writeString(this.mTitle);
         dest.writeString(this.mImage);
     }
@@ -64,6 +65,7 @@ public class SimpleRecyclerItem implements RecyclerItem {
 
     protected SimpleRecyclerItem(Parcel in) {
         this.mId = in.readInt();
+        this.mType = in.readInt();
         this.mTitle = in.readString();
         this.mImage = in.readString();
     }

@@ -45,11 +45,13 @@ public abstract class SpecialRecyclerItem implements RecyclerItem {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.mTitle);
+        dest.writeInt(this.mType);
         dest.writeInt(this.mImage);
     }
 
     protected SpecialRecyclerItem(Parcel in) {
         this.mTitle = in.readInt();
+        this.mType = in.readInt();
         this.mImage = in.readInt();
     }
 

@@ -1,7 +1,9 @@
 package com.JalveTix.Olympus.ui;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,6 +84,21 @@ public class MainActivityTest extends MainScreenTestBase {
         Intent more = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Arrays.asList("2:1", "2:3", "3:4"),
                 described(Robolectric.buildActivity(RecyclerActivity.class, more).setup().get()));
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsItsItems() {
+        MainActivity main = openMain(newEmail());
+        List<String> shown = described(main);
+        Bundle state = new Bundle();
+        main.onSaveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        state = parcel.readBundle(MainActivity.class.getClassLoader());
+
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).create(state);
+        assertEquals(shown, described(again.get()));
     }
 
     @Test

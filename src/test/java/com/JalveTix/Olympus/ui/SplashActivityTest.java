@@ -94,10 +94,14 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
-    public void consentNoClosesTheAppAndCancelledSignInKeepsTheSplash() {
+    public void consentNoClosesTheAppYesAfterARotationAndCancelledSignInKeepTheSplash() {
         SplashActivity declined = start();
         clickInDialog(declined, "dialog:emailPerm", R.id.dialog_no);
         assertTrue(declined.isFinishing());
+
+        SplashActivity rotated = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().recreate().get();
+        clickInDialog(rotated, "dialog:emailPerm", R.id.dialog_ok);
+        assertFalse(rotated.isFinishing());
 
         SplashActivity cancelled = startAndSignIn(null);
         assertEquals(" code = 12501", ShadowToast.getTextOfLatestToast());

@@ -80,7 +80,6 @@ public interface LoyaltyService {
     * Метод получения списка бронирований клиента
     *
     * */
-    @FormUrlEncoded
     @POST("/api/client/client_reservations/")
     Call<ReservationsListResponse> client_reservations(@Query("token") String token
                                                       );

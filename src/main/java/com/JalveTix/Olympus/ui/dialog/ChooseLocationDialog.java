@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.JalveTix.Olympus.R;
+import com.JalveTix.Olympus.ui.MapActivity;
 
 /**
  * Chooser dialog whose behaviour is picked by the shared static TAG, compared against the TAG_
@@ -66,9 +67,9 @@ public class ChooseLocationDialog extends DialogFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Clicks do nothing unless TAG equals TAG_LOC.
+        // Clicks do nothing unless TAG equals TAG_LOC. Then they open the map of the venue.
         if (TAG.equals(TAG_LOC)) {
-            startActivity(intent);
+            startActivity(intent.setClass(getContext(), MapActivity.class));
         }
     }
 

@@ -2,7 +2,6 @@ package com.JalveTix.Olympus.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -40,7 +39,7 @@ public class DatePickerDialog extends DialogFragment implements android.app.Date
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) month++;
+        month++;
         Locale l = Locale.getDefault();
         // Zero-padded fields. For example, year 1990, month 5 and day 7 give "1990-05-07".
         String cDay = String.format(l, "%04d", year) + "-" +

@@ -21,7 +21,8 @@ public class EmailPermDialog extends DialogFragment implements View.OnClickListe
     public static final String TAG = "dialog:emailPerm";
 
     /**
-     * Only set through setListener. It is not restored if the fragment is recreated.
+     * Only set through setListener. It is not restored if the fragment is recreated, and accept
+     * then reaches no listener.
      */
     private EmailPermDialogListener listener;
 
@@ -59,7 +60,7 @@ public class EmailPermDialog extends DialogFragment implements View.OnClickListe
                 break;
             case R.id.dialog_ok:
                 // "accept" is the only value ever passed to the listener.
-                listener.onFinishEmailPermDialog("accept");
+                if (listener != null) listener.onFinishEmailPermDialog("accept");
                 dismiss();
                 break;
         }

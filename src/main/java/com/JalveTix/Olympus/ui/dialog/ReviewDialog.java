@@ -107,11 +107,13 @@ public class ReviewDialog extends DialogFragment implements TextWatcher, RatingB
                 // it is.
                 LocResponse locItem = clubsList.get(position);
                 club_id = locItem.getId();
-                // Every club selection sends a new request. Responses can arrive in any order, and
-                // the last one fills employList.
+                // Every club selection sends a new request. Responses can arrive in any order; only
+                // the one for the club still selected fills employList.
                 ApiFactory.getLoyaltyService().getEmployeesListById(locItem.getId(), UserInfo.getToken(getContext())).enqueue(new retrofit2.Callback<LocDataResponse>() {
                     @Override
                     public void onResponse(Call<LocDataResponse> call, Response<LocDataResponse> response) {
+                        // An answer for a club that is no longer selected is dropped.
+                        if (locItem.getId() != club_id) return;
                         if (response.code() == 200) {
                             // Cleared before addAll, so the list holds only the chosen club's
                             // employees.
@@ -121,17 +123,19 @@ public class ReviewDialog extends DialogFragment implements TextWatcher, RatingB
                             employList.addAll(dataList);
                             adapterEmpl.notifyDataSetChanged();
                             int shown = book_table_employee_name.getSelectedItemPosition();
-                            if (shown >= 0 && shown < employList.size()) employee_id = employList.get(shown).getId();
+                            employee_id = shown >= 0 && shown < employList.size() ? employList.get(shown).getId() : 0;
                         } else {
-                            // A non-200 response appends an empty LocResponse to clubsList, not
-                            // employList, and notifies no adapter.
-                            clubsList.add(new LocResponse());
+                            // A non-200 response leaves the chosen club with no employees.
+                            onFailure(call, null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<LocDataResponse> call, Throwable t) {
-
+                        if (locItem.getId() != club_id) return;
+                        employList.clear();
+                        adapterEmpl.notifyDataSetChanged();
+                        employee_id = 0;
                     }
                 });
             }
@@ -172,7 +176,7 @@ public class ReviewDialog extends DialogFragment implements TextWatcher, RatingB
         // && binds tighter than ||. The button is on when rating >= 1 and either rating >= 4 or
         // the text has a word character. Examples: 3 with "ok" enables, 3 with "!!" disables, 5
         // with empty text enables, 0 always disables.
-        if ((!s.toString().matches(".*\\w.*")) && mRatingBar.getRating() < 4 || mRatingBar.getRating() < 1) {
+        if ((!s.toString().matches("(?s).*\\w.*")) && mRatingBar.getRating() < 4 || mRatingBar.getRating() < 1) {
             mRateButton.setEnabled(false);
         } else {
             mRateButton.setEnabled(true);
@@ -199,9 +203,8 @@ public class ReviewDialog extends DialogFragment implements TextWatcher, RatingB
         }
 
         // Same rule as onTextChanged, but using the new rating. The two checks must stay in step.
-        // matches() needs the whole string and '.' skips line breaks, so any text containing a
-        // newline counts as having no word character.
-        if ((!mEdit.getText().toString().matches(".*\\w.*")) && rating < 4 || rating < 1) {
+        // (?s) lets '.' cross line breaks, so a word on any line counts.
+        if ((!mEdit.getText().toString().matches("(?s).*\\w.*")) && rating < 4 || rating < 1) {
             mRateButton.setEnabled(false);
         } else {
             mRateButton.setEnabled(true);
