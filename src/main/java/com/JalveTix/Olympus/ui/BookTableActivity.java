@@ -156,22 +156,28 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
 
                     @Override
                     public void onResponse(Call<LocDataResponse> call, Response<LocDataResponse> response) {
+                        // An answer for a club that is no longer selected is dropped.
+                        if (fc.getId() != club_id) return;
                         if (response.code() == 200) {
                             employList.clear();
                             LocDataResponse filmsRespons = response.body();
                             employList.addAll(filmsRespons.getData());
                             adapterEmpl.notifyDataSetChanged();
                             int shown = book_table_employee_name.getSelectedItemPosition();
-                            if (shown >= 0 && shown < employList.size()) employee_id = employList.get(shown).getId();
+                            employee_id = shown >= 0 && shown < employList.size() ? employList.get(shown).getId() : 0;
 
                         } else {
-                            clubsList.add(new LocResponse());
+                            // A non-200 response leaves the chosen club with no employees.
+                            onFailure(call, null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<LocDataResponse> call, Throwable t) {
-
+                        if (fc.getId() != club_id) return;
+                        employList.clear();
+                        adapterEmpl.notifyDataSetChanged();
+                        employee_id = 0;
                     }
                 });
 
@@ -221,16 +227,18 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
             mDateTime = savedInstanceState.getLong(SAVE_TIME);
         }
 
-        // Gender and birth date fields appear only while the stored value is empty. Even when
-        // hidden, their current text is still sent and stored by bookTable.
+        // Gender and birth date fields appear only while the stored value is empty. When hidden,
+        // they hold the stored value, which bookTable sends and stores again.
         if (UserInfo.getGENDER(this).equals("")) {
             book_table_gender_switch.setVisibility(View.VISIBLE);
         } else {
+            book_table_gender_switch.setChecked("Male".equals(UserInfo.getGENDER(this)));
             book_table_gender_switch.setVisibility(View.GONE);
         }
         if (UserInfo.getDateBirth(this).equals("")) {
             book_table_date_birth.setVisibility(View.VISIBLE);
         } else {
+            book_table_date_birth.setText(UserInfo.getDateBirth(this));
             book_table_date_birth.setVisibility(View.GONE);
         }
     }
@@ -283,11 +291,11 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
             setFocus(mPhone);
             return;
         }
-        if (club_id < 0) {
+        if (club_id <= 0) {
             setFocus(book_table_club_name);
             return;
         }
-        if (employee_id < 0) {
+        if (employee_id <= 0) {
             setFocus(book_table_employee_name);
             return;
         }
@@ -469,14 +477,17 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
             // event.
             Uri newEvent = cr.insert(CalendarContract.Events.CONTENT_URI,	values);
 
-            long event_id = Long.parseLong(newEvent.getLastPathSegment());
-            ContentValues reminders = new ContentValues();
+            // A failed insert returns no URI, and then no reminder is added.
+            if (newEvent != null) {
+                long event_id = Long.parseLong(newEvent.getLastPathSegment());
+                ContentValues reminders = new ContentValues();
 
-            reminders.put(CalendarContract.Reminders.EVENT_ID, event_id);
-            reminders.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
-            // The alert fires 60 minutes before DTSTART.
-            reminders.put(CalendarContract.Reminders.MINUTES, 60);
-            cr.insert(CalendarContract.Reminders.CONTENT_URI, reminders);
+                reminders.put(CalendarContract.Reminders.EVENT_ID, event_id);
+                reminders.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+                // The alert fires 60 minutes before DTSTART.
+                reminders.put(CalendarContract.Reminders.MINUTES, 60);
+                cr.insert(CalendarContract.Reminders.CONTENT_URI, reminders);
+            }
         }
         finish();
     }

@@ -91,6 +91,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             mDateView.setText(mUser.getDateBirth());
 
         }
+        // Checking the switch for a stored "Male" sets its label; "Female" is the layout's label.
+        edit_profile_gender_switch.setChecked("Male".equals(UserInfo.getGENDER(this)));
     }
 
     @Override

@@ -143,6 +143,7 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
             ArrayList<RecyclerItem> items = savedInstanceState.getParcelableArrayList(SAVE_ITEMS);
             if (items != null) {
                 mAdapter = new RecyclerAdapter(items, this);
+                recyclerItems = items;
                 mHiddenItem = savedInstanceState.getParcelable(SAVE_HIDDEN_ITEM);
                 mAdapter.setHiddenProductItem(mHiddenItem);
                 mRecyclerView.setAdapter(mAdapter);
@@ -213,8 +214,8 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
                     }
                 }
 
-                // The list is refilled in place. On a fresh start the adapter was built with this
-                // same list object. This runs for every response code, not only 200.
+                // The list is refilled in place. The adapter was built with this same list object,
+                // or given it when restored. This runs for every response code, not only 200.
                 recyclerItems.clear();
                 recyclerItems.addAll(getItems());
                 mAdapter.notifyDataSetChanged();

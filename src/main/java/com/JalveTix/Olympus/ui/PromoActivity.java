@@ -140,6 +140,7 @@ public class PromoActivity extends AppCompatActivity implements View.OnClickList
             // After recreation the item comes from the bundle instead of the database or stored
             // list.
             mItem = savedInstanceState.getParcelable(STATE_ITEM);
+            if (CONTENT == CONTENT_PROMO) bookTBL.setVisibility(View.VISIBLE);
         }
 
         if (CONTENT == CONTENT_BONUS) {

@@ -93,7 +93,7 @@ public class PromoPhotoFragment extends DialogFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.f_promo_exit:
-                onStop();
+                dismiss();
                 break;
             case R.id.promo_img:
                 // The exit button's visibility serves as the overlay's shown or hidden state.
@@ -104,7 +104,7 @@ public class PromoPhotoFragment extends DialogFragment implements View.OnClickLi
                 }
                 break;
             case R.id.promo_title_dg_top:
-                onStop();
+                dismiss();
                 break;
         }
     }
@@ -112,7 +112,8 @@ public class PromoPhotoFragment extends DialogFragment implements View.OnClickLi
     //animation
     @Override
     public void onAnimationStart(Animation animation) {
-        // Each pulse start schedules another pulse 3 s later.
+        // Each pulse start schedules another pulse 3 s later, in place of any still pending.
+        f_promo_exit.removeCallbacks(this);
         f_promo_exit.postDelayed(this, 3000);
     }
 

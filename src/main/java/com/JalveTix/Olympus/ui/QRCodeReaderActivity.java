@@ -114,6 +114,16 @@ public class QRCodeReaderActivity extends AppCompatActivity implements ZXingScan
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Coming back to the stopped reader starts the camera that onPause stopped.
+        if (checkPermissions()) {
+            mScannerView.setResultHandler(this);
+            mScannerView.startCamera();
+        }
+    }
+
+    @Override
     public void handleResult(Result rawResult) {
         Log.e("handler", rawResult.getText());
         Log.e("handler", rawResult.getBarcodeFormat().toString());

@@ -132,6 +132,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
                 ViewGroup.LayoutParams layoutParams = appBarLayout.getLayoutParams();
 
                 layoutParams.height = screenHeight - bottomHeight;
+                appBarLayout.setLayoutParams(layoutParams);
             }
         });
     }

@@ -289,6 +289,9 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
         mIsAuth = inState.getBoolean(IS_AUTH);
         mIsItemsLoaded = inState.getBoolean(IS_LOADED);
         mIsTimePassed = inState.getBoolean(IS_TIME_PASSED);
+        submitPressed = inState.getBoolean(SUBMIT_PRESSED);
+        // As on a fresh start, a user who is not signed in gets the sign-in button.
+        if (mToken == null || UserInfo.getEmail(this).isEmpty()) signInButton.setVisibility(View.VISIBLE);
     }
 
     private void authAndLoadItems() {

@@ -44,9 +44,11 @@ public class BookTableActivityTest extends AppTestBase {
     public static class CalendarProvider extends ContentProvider {
         static final List<ContentValues> sEvents = new ArrayList<>();
         static final List<ContentValues> sReminders = new ArrayList<>();
+        static boolean sRefuse;
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (sRefuse) return null;
             List<ContentValues> rows = uri.getPath().equals("/events") ? sEvents : sReminders;
             rows.add(values);
             return ContentUris.withAppendedId(uri, 40 + rows.size());
@@ -101,7 +103,10 @@ public class BookTableActivityTest extends AppTestBase {
     public void bookingReachesTheServerAndAddsTheCalendarEvent() {
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
         String email = newEmail();
-        BookTableActivity book = form(bookCardIntent(email));
+        Intent intent = bookCardIntent(email);
+        UserInfo.setDateBirth(RuntimeEnvironment.getApplication(), "1990-05-07");
+        UserInfo.setGENDER(RuntimeEnvironment.getApplication(), "Male");
+        BookTableActivity book = form(intent);
         Spinner clubs = (Spinner) book.findViewById(R.id.book_table_club_name);
         Spinner employees = (Spinner) book.findViewById(R.id.book_table_employee_name);
         employees.setSelection(1);
@@ -127,6 +132,9 @@ public class BookTableActivityTest extends AppTestBase {
         assertEquals(202, booking.id_employee);
         waitFor(() -> "Ann Lee".equals(sServer.user(email).name));
         assertEquals("+15550001", sServer.user(email).phone);
+        assertEquals("1990-05-07", sServer.user(email).date_birth);
+        assertEquals("Male", sServer.user(email).gender);
+        assertEquals("1990-05-07", UserInfo.getDateBirth(book));
 
         clickInDialog(book, "dialog:add2calendar", R.id.dialog_yes);
         ShadowActivity.PermissionsRequest request = shadowOf(book).getLastRequestedPermission();
@@ -142,6 +150,13 @@ public class BookTableActivityTest extends AppTestBase {
         assertEquals(41, (long) reminder.getAsLong(CalendarContract.Reminders.EVENT_ID));
         assertEquals(60, (int) reminder.getAsInteger(CalendarContract.Reminders.MINUTES));
         assertTrue(book.isFinishing());
+
+        CalendarProvider.sRefuse = true;
+        BookTableActivity refused = Robolectric.buildActivity(BookTableActivity.class, intent).setup().get();
+        refused.onRequestPermissionsResult(99, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(refused.isFinishing());
+        assertEquals(1, CalendarProvider.sReminders.size());
     }
 
     private static void bookAndCloseCorrectDialog(BookTableActivity book, int focused) {
@@ -152,7 +167,7 @@ public class BookTableActivityTest extends AppTestBase {
     }
 
     @Test
-    public void missingNamePhoneOrDateStopsTheBooking() {
+    public void missingNamePhoneEmployeeOrDateStopsTheBooking() {
         signInToMain(newEmail());
         BookTableActivity book = form(new Intent(RuntimeEnvironment.getApplication(), BookTableActivity.class));
         text(book, R.id.book_table_phone, "+15550002");
@@ -161,6 +176,15 @@ public class BookTableActivityTest extends AppTestBase {
         text(book, R.id.book_table_phone, "");
         bookAndCloseCorrectDialog(book, R.id.book_table_phone);
         text(book, R.id.book_table_phone, "+15550002");
+        Spinner clubs = (Spinner) book.findViewById(R.id.book_table_club_name);
+        Spinner employees = (Spinner) book.findViewById(R.id.book_table_employee_name);
+        clubs.setSelection(2);
+        waitFor(() -> employees.getAdapter().getCount() == 0);
+        book.findViewById(R.id.book_table_book).performClick();
+        clickInDialog(book, "dialog:correct", R.id.dialog_ok);
+        assertNull(dialog(book, "dialog:dates"));
+        clubs.setSelection(0);
+        waitFor(() -> employees.getAdapter().getCount() == 2);
         book.findViewById(R.id.book_table_book).performClick();
         waitFor(() -> dialog(book, "dialog:correct") != null && dialog(book, "dialog:dates") != null);
         settle();

@@ -44,7 +44,8 @@ public class EditProfileActivityTest extends AppTestBase {
     @Test
     public void savingSendsTheProfileStoresItAndCloses() {
         String email = newEmail();
-        EditProfileActivity edit = editProfile(signInToMain(email));
+        Intent main = signInToMain(email);
+        EditProfileActivity edit = editProfile(main);
         field(edit, R.id.edit_profile_name).setText("Ann Lee");
         field(edit, R.id.edit_profile_phone).setText("+15550001");
         field(edit, R.id.edit_profile_birth).performClick();
@@ -64,6 +65,11 @@ public class EditProfileActivityTest extends AppTestBase {
         assertEquals("Male", UserInfo.getGENDER(edit));
         assertEquals("Ann Lee", UserInfo.get(edit).getName());
         assertTrue(UserInfo.isUserAccepted(edit));
+
+        EditProfileActivity again = editProfile(main);
+        again.findViewById(R.id.edit_profile_save).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals("Male", UserInfo.getGENDER(again));
     }
 
     /** Saves and tells whether CorrectDialog showed (closing it) and whether the date picker opened. */

@@ -87,7 +87,7 @@ public class MainActivityTest extends MainScreenTestBase {
     }
 
     @Test
-    public void aRecreatedMainScreenKeepsItsItems() {
+    public void aRecreatedMainScreenKeepsItsItemsAndItsRefreshShowsNewOnes() {
         MainActivity main = openMain(newEmail());
         List<String> shown = described(main);
         Bundle state = new Bundle();
@@ -99,6 +99,11 @@ public class MainActivityTest extends MainScreenTestBase {
 
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).create(state);
         assertEquals(shown, described(again.get()));
+
+        Helper helper = Helper.getInstance(main);
+        helper.putPromos(helper.getPromos().subList(0, 3));
+        again.start().postCreate(state).resume().visible();
+        waitFor(() -> described(again.get()).contains("3:4"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.JalveTix.Olympus.ui;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -52,10 +53,17 @@ public class PromoActivityTest extends MainScreenTestBase {
         PromoPhotoFragment photo = (PromoPhotoFragment) dialog(promo, "PromoPhotoFragment");
         assertEquals("Sunday brunch", text(photo.getView(), R.id.f_promo_title));
         assertTrue(photo.getArguments().getString("imageUrl").endsWith("images/promo-6.jpg"));
+        photo.getView().findViewById(R.id.f_promo_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog(promo, "PromoPhotoFragment"));
 
         promo.findViewById(R.id.promo_book).performClick();
         assertEquals(BookTableActivity.class.getName(),
                 shadowOf(promo).getNextStartedActivity().getComponent().getClassName());
+        Bundle state = new Bundle();
+        promo.onSaveInstanceState(state);
+        PromoActivity rotated = Robolectric.buildActivity(PromoActivity.class, promo.getIntent()).setup(state).get();
+        assertEquals(View.VISIBLE, rotated.findViewById(R.id.promo_book).getVisibility());
     }
 
     @Test

@@ -6,9 +6,11 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.JalveTix.Olympus.AppTestBase;
@@ -22,13 +24,17 @@ import com.JalveTix.Olympus.utils.Info;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +49,7 @@ public class QRCodeReaderActivityTest extends AppTestBase {
 
     private ActivityController<MainActivity> mMain;
     private ShadowActivity.IntentForResult mReaderStart;
+    private ActivityController<QRCodeReaderActivity> mReader;
 
     private final Context mContext = RuntimeEnvironment.getApplication();
 
@@ -52,7 +59,19 @@ public class QRCodeReaderActivityTest extends AppTestBase {
                 .performIdentifierAction(R.id.nav_qr_reader, 0);
         mReaderStart = shadowOf(mMain.get()).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        return Robolectric.buildActivity(QRCodeReaderActivity.class, mReaderStart.intent).setup().get();
+        mReader = Robolectric.buildActivity(QRCodeReaderActivity.class, mReaderStart.intent).setup();
+        return mReader.get();
+    }
+
+    /** The camera the scanner view holds while it runs, or null. */
+    private static Object camera(QRCodeReaderActivity reader) {
+        try {
+            Field camera = BarcodeScannerView.class.getDeclaredField("mCameraWrapper");
+            camera.setAccessible(true);
+            return camera.get(((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private QRCodeReaderActivity signInAndOpenReader(String email) {
@@ -157,6 +176,17 @@ public class QRCodeReaderActivityTest extends AppTestBase {
         Intent view = shadowOf(reader).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://www.example.com", view.getDataString());
+    }
+
+    @Test
+    public void cameraStopsWhenTheReaderIsLeftAndStartsAgainWhenItIsBack() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        QRCodeReaderActivity reader = signInAndOpenReader(newEmail());
+        waitFor(() -> camera(reader) != null);
+        mReader.pause().stop();
+        assertNull(camera(reader));
+        mReader.restart().start().resume();
+        waitFor(() -> camera(reader) != null);
     }
 
     @Test

@@ -102,6 +102,7 @@ public class SplashActivityTest extends AppTestBase {
         SplashActivity rotated = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().recreate().get();
         clickInDialog(rotated, "dialog:emailPerm", R.id.dialog_ok);
         assertFalse(rotated.isFinishing());
+        assertEquals(View.VISIBLE, rotated.findViewById(R.id.sign_in_button).getVisibility());
 
         SplashActivity cancelled = startAndSignIn(null);
         assertEquals(" code = 12501", ShadowToast.getTextOfLatestToast());

@@ -88,7 +88,7 @@ public class ReviewDialogTest extends AppTestBase {
         assertEquals(5, ((RatingBar) review.findViewById(R.id.rating)).getRating(), 0);
         Spinner clubs = (Spinner) review.findViewById(R.id.book_table_club_name);
         Spinner employees = (Spinner) review.findViewById(R.id.book_table_employee_name);
-        waitFor(() -> clubs.getAdapter().getCount() == 2 && employees.getAdapter().getCount() == 2);
+        waitFor(() -> clubs.getAdapter().getCount() == 3 && employees.getAdapter().getCount() == 2);
         clubs.setSelection(1);
         waitFor(() -> ((LocResponse) employees.getAdapter().getItem(0)).getId() == 201);
         ((EditText) review.findViewById(R.id.dialog_review_edit)).setText("Great staff");
