@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.JalveTix.Olympus.ApiFactory;
 import com.JalveTix.Olympus.R;
-import com.JalveTix.Olympus.api.model.FreeBobusForLickFBRespons;
+import com.JalveTix.Olympus.api.model.FreeBonusForLikeFBResponse;
 import com.JalveTix.Olympus.ui.dialog.NoConnectionDialog;
 import com.JalveTix.Olympus.utils.UserInfo;
 import com.facebook.CallbackManager;
@@ -22,7 +22,7 @@ import retrofit2.Response;
  * Shows a Facebook Like button for the page in R.string.like_fb_page and asks the server for bonus
  * points after the Like flow returns.
  */
-public class LikeFBActivity extends BaseActivity implements retrofit2.Callback<FreeBobusForLickFBRespons> {
+public class LikeFBActivity extends BaseActivity implements retrofit2.Callback<FreeBonusForLikeFBResponse> {
 
     private CallbackManager mFacebookCallbackManager;
     LikeView likeView;
@@ -59,13 +59,13 @@ public class LikeFBActivity extends BaseActivity implements retrofit2.Callback<F
 
 
     @Override
-    public void onResponse(Call<FreeBobusForLickFBRespons> call, Response<FreeBobusForLickFBRespons> response) {
+    public void onResponse(Call<FreeBonusForLikeFBResponse> call, Response<FreeBonusForLikeFBResponse> response) {
         Log.d("getClass ><>L< ", response.getClass().toString());
         Log.d("getClass ><>L< ", String.valueOf(response.code()));
         // A 200 stores the bonus from the body as the user's points. A 432 means this account
         // already liked the page.
         if (response.code() == 200) {
-            FreeBobusForLickFBRespons filmsRespons = response.body();
+            FreeBonusForLikeFBResponse filmsRespons = response.body();
             UserInfo.savePoints(this, filmsRespons.getBonus());
             Toast.makeText(this, "You have received 50 points", Toast.LENGTH_SHORT).show();
             Log.d("bonusCounter", " ><> " + filmsRespons.getBonus());
@@ -79,7 +79,7 @@ public class LikeFBActivity extends BaseActivity implements retrofit2.Callback<F
     }
 
     @Override
-    public void onFailure(Call<FreeBobusForLickFBRespons> call, Throwable t) {
+    public void onFailure(Call<FreeBonusForLikeFBResponse> call, Throwable t) {
         t.printStackTrace();
         new NoConnectionDialog().show(getSupportFragmentManager(), "dialog:no:connection");
     }

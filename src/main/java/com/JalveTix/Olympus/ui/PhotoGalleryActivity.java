@@ -17,8 +17,8 @@ import android.widget.Spinner;
 
 import com.JalveTix.Olympus.ApiFactory;
 import com.JalveTix.Olympus.R;
-import com.JalveTix.Olympus.api.model.PhotCatResponse;
 import com.JalveTix.Olympus.api.model.PhotoCatDataResponse;
+import com.JalveTix.Olympus.api.model.PhotoCatResponse;
 import com.JalveTix.Olympus.api.model.PhotoDataResponse;
 import com.JalveTix.Olympus.api.model.PhotoResponse;
 import com.JalveTix.Olympus.ui.dialog.LoadingDialog;
@@ -38,9 +38,9 @@ import retrofit2.Response;
  */
 public class PhotoGalleryActivity extends BaseActivity {
 
-    private List<PhotCatResponse> mCategories = new ArrayList<>();
+    private List<PhotoCatResponse> mCategories = new ArrayList<>();
     private ArrayList<PhotoResponse> mPhotos = new ArrayList<>();
-    private ArrayAdapter<PhotCatResponse> mCategoriesAdapter;
+    private ArrayAdapter<PhotoCatResponse> mCategoriesAdapter;
     private PhotosAdapter mPhotosAdapter;
 
     @Override

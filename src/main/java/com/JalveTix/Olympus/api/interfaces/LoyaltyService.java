@@ -1,6 +1,6 @@
 package com.JalveTix.Olympus.api.interfaces;
 
-import com.JalveTix.Olympus.api.model.FreeBobusForLickFBRespons;
+import com.JalveTix.Olympus.api.model.FreeBonusForLikeFBResponse;
 import com.JalveTix.Olympus.api.model.LocDataResponse;
 import com.JalveTix.Olympus.api.model.PhotoCatDataResponse;
 import com.JalveTix.Olympus.api.model.PhotoDataResponse;
@@ -101,7 +101,7 @@ public interface LoyaltyService {
     );
 
     @POST("api/client/facebook_bonus")
-    Call<FreeBobusForLickFBRespons> getFreePointsForLikeFB(@Query("token") String token
+    Call<FreeBonusForLikeFBResponse> getFreePointsForLikeFB(@Query("token") String token
     );
 
     /**

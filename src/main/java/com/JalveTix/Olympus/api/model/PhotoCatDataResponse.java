@@ -10,9 +10,9 @@ import java.util.List;
 public class PhotoCatDataResponse {
 
     @SerializedName("data")
-    private List<PhotCatResponse> data;
+    private List<PhotoCatResponse> data;
 
-    public List<PhotCatResponse> getData() {
+    public List<PhotoCatResponse> getData() {
         return data;
     }
 

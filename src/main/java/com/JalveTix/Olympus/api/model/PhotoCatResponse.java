@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A photo category. toString gives the name, which is what the gallery's category spinner shows.
  */
-public class PhotCatResponse {
+public class PhotoCatResponse {
     @SerializedName("id")
     private int id;
 
