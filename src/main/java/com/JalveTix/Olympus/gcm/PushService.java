@@ -34,22 +34,22 @@ public class PushService extends GcmListenerService {
 	 * independently. A missing or non-numeric field throws and falls through to the next form.
 	 */
 	@Override
-	public void onMessageReceived(String s, Bundle bundle) {
+	public void onMessageReceived(String from, Bundle bundle) {
 		int id;
 		int typeItem;
 		int itemId;
-		int point;
-		String title;
+		int bonus;
+		String message;
 		String imageUrl;
 		int affirmative;
-		Intent brcIntent;
+		Intent intent;
 
-		brcIntent = new Intent(this, SplashActivity.class);
+		intent = new Intent(this, SplashActivity.class);
 
-		title = bundle.getString("message");
+		message = bundle.getString("message");
 		Log.d("logtag",bundle.toString());
 
-		brcIntent.putExtra(PUSH_MESSAGE, title);
+		intent.putExtra(PUSH_MESSAGE, message);
 		// Fallback notification id, used when push_id cannot be parsed.
 		id = (int) System.currentTimeMillis() / 1000;
 
@@ -60,38 +60,38 @@ public class PushService extends GcmListenerService {
 			// item extras behind.
 			id = Integer.valueOf(bundle.getString("push_id"));
 			if (typeItem == TYPE_PRODUCT) {
-				brcIntent.putExtra(PUSH_PRODUCT_ID, itemId);
+				intent.putExtra(PUSH_PRODUCT_ID, itemId);
 			} else if (typeItem == TYPE_PROMOTION) {
-				brcIntent.putExtra(PUSH_PROMOTION_ID, itemId);
+				intent.putExtra(PUSH_PROMOTION_ID, itemId);
 			}
-			brcIntent.putExtra(PUSH_ID, id);
+			intent.putExtra(PUSH_ID, id);
 		} catch (Exception ex) {
 			// Not an item push: try a bonus push, then points / affirmative
 			try {
 				imageUrl = bundle.getString("image_url");
-				point = Integer.valueOf(bundle.getString("bonus"));
+				bonus = Integer.valueOf(bundle.getString("bonus"));
 				id = Integer.valueOf(bundle.getString("push_id"));
-				brcIntent.putExtra(PUSH_IMAGE_URL, imageUrl);
-				brcIntent.putExtra(PUSH_BONUS, point);
-				brcIntent.putExtra(PUSH_ID, id);
+				intent.putExtra(PUSH_IMAGE_URL, imageUrl);
+				intent.putExtra(PUSH_BONUS, bonus);
+				intent.putExtra(PUSH_ID, id);
 			} catch (Exception ex1) {
 				try {
 					affirmative = Integer.valueOf(bundle.getString("count"));
 					// These literals equal POINTS_COUNT and PUSH_AFFIRMATIVE.
-					brcIntent.putExtra("points:count", affirmative);
+					intent.putExtra("points:count", affirmative);
 				} catch (Exception ex2) {
 				}
 				try {
 					affirmative = Integer.valueOf(bundle.getString("affirmative"));
-					brcIntent.putExtra("push:affirmative", affirmative);
+					intent.putExtra("push:affirmative", affirmative);
 				} catch (Exception ex2) {
 				}
 			}
 		}
-		sendNotification(id, title, brcIntent);
+		sendNotification(id, message, intent);
 	}
 
-	private void sendNotification(int id, String title, Intent intent) {
+	private void sendNotification(int id, String message, Intent intent) {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
@@ -102,12 +102,12 @@ public class PushService extends GcmListenerService {
 
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_launcher)
-				.setContentTitle(getString(R.string.app_name)).setContentText(title).setAutoCancel(true).setSound(defaultSoundUri)
+				.setContentTitle(getString(R.string.app_name)).setContentText(message).setAutoCancel(true).setSound(defaultSoundUri)
 				.setContentIntent(pendingIntent).setStyle(new NotificationCompat.BigTextStyle());
 		// Replaces the empty BigTextStyle from the chain so the expanded view shows the full
-		// title.
+		// message.
 		NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
-		bigStyle.bigText(title);
+		bigStyle.bigText(message);
 		notificationBuilder.setStyle(bigStyle);
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(id, notificationBuilder.build());

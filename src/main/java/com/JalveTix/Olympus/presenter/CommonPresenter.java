@@ -81,24 +81,24 @@ public class CommonPresenter {
         mApi = api;
     }
 
-    public void sendClientInfo(String name,String sex,String age,String mail,String comment){
+    public void sendClientInfo(String token,String phone,String name,String gender,String dateBirth){
         // A repeat call while one is pending is ignored, not queued.
         if (mClientInfoCall == null) {
-            mClientInfoCall = mApi.setUserInfo(name,sex,age,mail,comment);
+            mClientInfoCall = mApi.setUserInfo(token,phone,name,gender,dateBirth);
             mClientInfoCall.enqueue(mCommonCallback);
         }
     }
 
-    public void sendRecommendation(String comment){
+    public void sendRecommendation(String token){
         if (mRecommendationCall == null) {
-            mRecommendationCall = mApi.sendRecommendation(comment);
+            mRecommendationCall = mApi.sendRecommendation(token);
             mRecommendationCall.enqueue(mCommonCallback);
         }
     }
 
-    public void bookTable(String name,String phone,String email,long time,int people,String branch,int idUser,int idSection) {
+    public void bookTable(String token,String name,String phone,long timestamp,int guestCount,String comment,int locationId,int employeeId) {
         if(mBookTableCall == null) {
-            mBookTableCall = mApi.bookTable(name, phone, email, time, people, branch, idUser,idSection);
+            mBookTableCall = mApi.bookTable(token, name, phone, timestamp, guestCount, comment, locationId,employeeId);
             mBookTableCall.enqueue(mBookTableCallback);
         }
     }

@@ -37,8 +37,8 @@ public class MainPresenter {
         }
     };
 
-    public void sendReview(String comment,int placeId,String mail,int grade ,int idUser){
-            mSendReviewCall = mApi.sendReview(comment, placeId, mail, grade, idUser);
+    public void sendReview(String token,int stars,String comment,int locationId ,int employeeId){
+            mSendReviewCall = mApi.sendReview(token, stars, comment, locationId, employeeId);
         mSendReviewCall.enqueue(mSendReviewResponse);
     }
 

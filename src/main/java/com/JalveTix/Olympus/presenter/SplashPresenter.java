@@ -130,29 +130,29 @@ public class SplashPresenter {
         }, MILLISECONDS);
     }
 
-    public void authenticate(@NonNull String deviceId) {
+    public void authenticate(@NonNull String email) {
         if (mAuthCall != null) return;
-        mAuthCall = mApi.authenticate(deviceId);
+        mAuthCall = mApi.authenticate(email);
         mAuthCall.enqueue(mAuthResponseCallback);
     }
 
-    public void sendReferral(@NonNull String deviceId, @NonNull String referralCode) {
+    public void sendReferral(@NonNull String token, @NonNull String referralCode) {
         if (mReferralCall != null) return;
-        mReferralCall = mApi.sendReferral(deviceId, referralCode);
+        mReferralCall = mApi.sendReferral(token, referralCode);
         mReferralCall.enqueue(mReferralResponseCallback);
     }
 
-    public void getItems(String deviceId) {
+    public void getItems(String token) {
         if (mItemCall != null) return;
-        mItemCall = mApi.getItems(deviceId);
+        mItemCall = mApi.getItems(token);
         mItemCall.enqueue(mItemResponseCallback);
     }
 
     /**
      * No in-flight guard, no stored call, and failures are ignored.
      */
-    public void sendGcmRegistrationId(String registrationId,String idUser) {
-        mApi.sendGcmRegisterId(registrationId,idUser).enqueue(new Callback<ResponseBody>() {
+    public void sendGcmRegistrationId(String token,String registrationId) {
+        mApi.sendGcmRegisterId(token,registrationId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 Log.d(call.toString(),"    /    "+response.toString());

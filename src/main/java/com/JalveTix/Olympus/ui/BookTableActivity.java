@@ -99,10 +99,10 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
                 // Only a 200 fills the club list. Any other code appends one empty LocResponse and
                 // does not notify the adapter.
                 if (response.code() == 200) {
-                    LocDataResponse filmsRespons = response.body();
-                    for (LocResponse subFilm: filmsRespons.getData()
+                    LocDataResponse clubsResponse = response.body();
+                    for (LocResponse club: clubsResponse.getData()
                             ) {
-                        clubsList.add(subFilm);
+                        clubsList.add(club);
                     }
                     adapter.notifyDataSetChanged();
                 } else {
@@ -149,19 +149,19 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
         book_table_club_name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                LocResponse fc = clubsList.get(position);
-                club_id = fc.getId();
+                LocResponse club = clubsList.get(position);
+                club_id = club.getId();
 
-                ApiFactory.getLoyaltyService().getEmployeesListById(fc.getId(), UserInfo.getToken(getApplicationContext())).enqueue(new retrofit2.Callback<LocDataResponse>() {
+                ApiFactory.getLoyaltyService().getEmployeesListById(club.getId(), UserInfo.getToken(getApplicationContext())).enqueue(new retrofit2.Callback<LocDataResponse>() {
 
                     @Override
                     public void onResponse(Call<LocDataResponse> call, Response<LocDataResponse> response) {
                         // An answer for a club that is no longer selected is dropped.
-                        if (fc.getId() != club_id) return;
+                        if (club.getId() != club_id) return;
                         if (response.code() == 200) {
                             employList.clear();
-                            LocDataResponse filmsRespons = response.body();
-                            employList.addAll(filmsRespons.getData());
+                            LocDataResponse employeesResponse = response.body();
+                            employList.addAll(employeesResponse.getData());
                             adapterEmpl.notifyDataSetChanged();
                             int shown = book_table_employee_name.getSelectedItemPosition();
                             employee_id = shown >= 0 && shown < employList.size() ? employList.get(shown).getId() : 0;
@@ -174,7 +174,7 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
 
                     @Override
                     public void onFailure(Call<LocDataResponse> call, Throwable t) {
-                        if (fc.getId() != club_id) return;
+                        if (club.getId() != club_id) return;
                         employList.clear();
                         adapterEmpl.notifyDataSetChanged();
                         employee_id = 0;
@@ -193,8 +193,8 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes employList, which is the list backing adapterEmpl.
-                LocResponse fcE = employList.get(position);
-                employee_id = fcE.getId();
+                LocResponse employee = employList.get(position);
+                employee_id = employee.getId();
 
             }
 
@@ -218,9 +218,9 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
         });
         findViewById(R.id.book_table_book).setOnClickListener(this);
 
-        ItemResponse.User mUser = UserInfo.get(this);
-        mName.setText(mUser.getName());
-        mPhone.setText(mUser.getPhone());
+        ItemResponse.User user = UserInfo.get(this);
+        mName.setText(user.getName());
+        mPhone.setText(user.getPhone());
 
         // Only the picked time is restored here, so bookTable still sees a date after recreation.
         if (savedInstanceState != null) {
@@ -229,10 +229,10 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
 
         // Gender and birth date fields appear only while the stored value is empty. When hidden,
         // they hold the stored value, which bookTable sends and stores again.
-        if (UserInfo.getGENDER(this).equals("")) {
+        if (UserInfo.getGender(this).equals("")) {
             book_table_gender_switch.setVisibility(View.VISIBLE);
         } else {
-            book_table_gender_switch.setChecked("Male".equals(UserInfo.getGENDER(this)));
+            book_table_gender_switch.setChecked("Male".equals(UserInfo.getGender(this)));
             book_table_gender_switch.setVisibility(View.GONE);
         }
         if (UserInfo.getDateBirth(this).equals("")) {
@@ -316,7 +316,7 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
         mPresenter.bookTable(UserInfo.getToken(this), name, phone, dateTime, 1, comment, club_id, employee_id);
         mPresenter.sendClientInfo(UserInfo.getToken(this), phone, name, book_table_gender_switch.getText().toString(), book_table_date_birth.getText().toString());
         UserInfo.setDateBirth((this),book_table_date_birth.getText().toString());
-        UserInfo.setGENDER((this),book_table_gender_switch.getText().toString());
+        UserInfo.setGender((this),book_table_gender_switch.getText().toString());
     }
 
     /**
@@ -379,7 +379,7 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
         mDate.setText(format.format(new Date(mDateTime)));
     }
 
-    public void Add2CalDialog() {
+    public void showAdd2CalDialog() {
         Add2CalDialog dialog = new Add2CalDialog();
         dialog.setCancelable(false);
         dialog.show(getSupportFragmentManager(), "dialog:add2calendar");
@@ -387,7 +387,7 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
 
     @Override
     public void openAdd2CalDialog() {
-        Add2CalDialog();
+        showAdd2CalDialog();
     }
 
     @Override
@@ -497,7 +497,7 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
      * The birth date arrives as an already formatted string and is stored verbatim.
      */
     @Override
-    public void setDate(String s) {
-        book_table_date_birth.setText(s);
+    public void setDate(String date) {
+        book_table_date_birth.setText(date);
     }
 }

@@ -49,7 +49,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mPresenter = ((Application) getApplication()).getCommonPresenter();
-        ItemResponse.User mUser = UserInfo.get(this);
+        ItemResponse.User user = UserInfo.get(this);
 
         mName = (EditText) findViewById(R.id.edit_profile_name);
         mPhone = (EditText) findViewById(R.id.edit_profile_phone);
@@ -69,12 +69,12 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         mDateView.setOnClickListener(this);
 
-        TextView mTermsText = (TextView) findViewById(R.id.edit_profile_terms_text);
+        TextView termsText = (TextView) findViewById(R.id.edit_profile_terms_text);
         // Html.fromHtml combined with LinkMovementMethod makes links inside the terms string
         // tappable.
-        mTermsText.setText(Html.fromHtml(getString(R.string.edit_profile_terms)));
-        mTermsText.setClickable(true);
-        mTermsText.setMovementMethod(LinkMovementMethod.getInstance());
+        termsText.setText(Html.fromHtml(getString(R.string.edit_profile_terms)));
+        termsText.setClickable(true);
+        termsText.setMovementMethod(LinkMovementMethod.getInstance());
 
         mTerms = (CheckBox) findViewById(R.id.edit_profile_terms);
         if (UserInfo.isUserAccepted(this)) {
@@ -85,14 +85,14 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         // Fields are prefilled only when a stored name exists; phone and birth date are copied
         // under the same check.
-        if (mUser.getName() != null) {
-            mName.setText(mUser.getName());
-            mPhone.setText(mUser.getPhone());
-            mDateView.setText(mUser.getDateBirth());
+        if (user.getName() != null) {
+            mName.setText(user.getName());
+            mPhone.setText(user.getPhone());
+            mDateView.setText(user.getDateBirth());
 
         }
         // Checking the switch for a stored "Male" sets its label; "Female" is the layout's label.
-        edit_profile_gender_switch.setChecked("Male".equals(UserInfo.getGENDER(this)));
+        edit_profile_gender_switch.setChecked("Male".equals(UserInfo.getGender(this)));
     }
 
     @Override
@@ -161,9 +161,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void setDate(String s) {
+    public void setDate(String date) {
         // Replaces the field's whole text with the picked date string.
         mDateView.setText("");
-        mDateView.append(s);
+        mDateView.append(date);
     }
 }

@@ -65,10 +65,10 @@ public class LikeFBActivity extends BaseActivity implements retrofit2.Callback<F
         // A 200 stores the bonus from the body as the user's points. A 432 means this account
         // already liked the page.
         if (response.code() == 200) {
-            FreeBonusForLikeFBResponse filmsRespons = response.body();
-            UserInfo.savePoints(this, filmsRespons.getBonus());
+            FreeBonusForLikeFBResponse bonusResponse = response.body();
+            UserInfo.savePoints(this, bonusResponse.getBonus());
             Toast.makeText(this, "You have received 50 points", Toast.LENGTH_SHORT).show();
-            Log.d("bonusCounter", " ><> " + filmsRespons.getBonus());
+            Log.d("bonusCounter", " ><> " + bonusResponse.getBonus());
         } else if (response.code() == 432) {
             Toast.makeText(this, "Action already liked our page. Thank you", Toast.LENGTH_SHORT).show();
         } else if (response.code() == 404) {

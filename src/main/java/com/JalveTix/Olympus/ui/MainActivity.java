@@ -185,11 +185,11 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
                 // Only a 200 response prunes the stored QR rewards. Any other code leaves them
                 // unchanged but still rebuilds the items.
                 if (response.code() == 200) {
-                    List<QRInfoRewardsResponse> qrRewardsList_view = response.body();
-                    if (qrRewardsList_view.size() > 0) {
+                    List<QRInfoRewardsResponse> takenList = response.body();
+                    if (takenList.size() > 0) {
                         // Drop locally stored QR rewards that the server reports as already taken
                         List<QRInfoRewardsResponse> qrRewardsList = Info.getQrRewardsList(getApplication().getApplicationContext());
-                        for(QRInfoRewardsResponse qr: qrRewardsList_view) {
+                        for(QRInfoRewardsResponse qr: takenList) {
                             for (int i = 0; i < qrRewardsList.size(); i++) {
 
                                 QRInfoRewardsResponse qr1 = qrRewardsList.get(i);
@@ -437,10 +437,10 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
     }
 
     @Override
-    public void rate(int rating, String text, int promoId, int orderId) {
+    public void rate(int rating, String comment, int clubId, int employeeId) {
         Toast.makeText(this, R.string.dialog_review_after, Toast.LENGTH_LONG).show();
         String token = UserInfo.getToken(this);
-        mMainPresenter.sendReview(token, rating, text, promoId, orderId);
+        mMainPresenter.sendReview(token, rating, comment, clubId, employeeId);
         if (mAdapter != null) {
             mAdapter.removeReviewItem();
         }

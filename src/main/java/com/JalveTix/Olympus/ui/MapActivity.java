@@ -51,10 +51,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     public void onMapReady(GoogleMap googleMap) {
         // The coordinates come from string resources. A value that is not numeric makes
         // Double.valueOf throw NumberFormatException.
-        Double mapCoordinates1 = Double.valueOf(getResources().getString(R.string.map_coordinates1));
-        Double mapCoordinates2 = Double.valueOf(getResources().getString(R.string.map_coordinates2));
+        Double latitude = Double.valueOf(getResources().getString(R.string.map_coordinates1));
+        Double longitude = Double.valueOf(getResources().getString(R.string.map_coordinates2));
 
-        LatLng latLng = new LatLng(mapCoordinates1, mapCoordinates2);
+        LatLng latLng = new LatLng(latitude, longitude);
         // Zoom level 14 is applied with an animated camera move.
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0f));
 

@@ -57,7 +57,7 @@ public class PromoActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promo);
-        Button bookTBL = (Button) findViewById(R.id.promo_book);
+        Button bookButton = (Button) findViewById(R.id.promo_book);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         addBonusesInToolbar();
@@ -83,19 +83,19 @@ public class PromoActivity extends AppCompatActivity implements View.OnClickList
 
         // Default 0 matches no CONTENT constant, so on a fresh start no item is loaded and mItem
         // stays null.
-        int CONTENT = getIntent().getIntExtra(ARG_CONTENT, 0);
+        int content = getIntent().getIntExtra(ARG_CONTENT, 0);
 
         if (savedInstanceState == null) {
             Log.d("=============", "== " + (savedInstanceState == null));
             Helper helper = Helper.getInstance(this);
-            if (CONTENT == CONTENT_BONUS) {
+            if (content == CONTENT_BONUS) {
                 Log.d("=============", " == CONTENT_BONUS");
                 mItem = helper.getProductItem(promoId);
-            } else if (CONTENT == CONTENT_PROMO) {
+            } else if (content == CONTENT_PROMO) {
                 Log.d("=============", " == CONTENT_PROMO");
                 mItem = helper.getPromoItem(promoId);
-                bookTBL.setVisibility(View.VISIBLE);
-            }else if (CONTENT == CONTENT_QR_PRODUCT) {
+                bookButton.setVisibility(View.VISIBLE);
+            }else if (content == CONTENT_QR_PRODUCT) {
                 Log.d("=============", " == CONTENT_QR_PRODUCT");
                 // QR rewards come from the stored list, not from Helper. An empty list closes the
                 // activity before any view is filled, since the code below reads mItem.
@@ -140,10 +140,10 @@ public class PromoActivity extends AppCompatActivity implements View.OnClickList
             // After recreation the item comes from the bundle instead of the database or stored
             // list.
             mItem = savedInstanceState.getParcelable(STATE_ITEM);
-            if (CONTENT == CONTENT_PROMO) bookTBL.setVisibility(View.VISIBLE);
+            if (content == CONTENT_PROMO) bookButton.setVisibility(View.VISIBLE);
         }
 
-        if (CONTENT == CONTENT_BONUS) {
+        if (content == CONTENT_BONUS) {
             View redeem = findViewById(R.id.promo_redeem);
             redeem.setVisibility(View.VISIBLE);
             redeem.setOnClickListener(this);
@@ -160,7 +160,7 @@ public class PromoActivity extends AppCompatActivity implements View.OnClickList
         }
 
         // QR rewards get the redeem button but, unlike bonuses, no price text.
-        if (CONTENT == CONTENT_QR_PRODUCT) {
+        if (content == CONTENT_QR_PRODUCT) {
             TextView tx;
             View redeem = findViewById(R.id.promo_redeem);
             redeem.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class PromoActivity extends AppCompatActivity implements View.OnClickList
 
         ((TextView) findViewById(R.id.promo_large_description)).setText(mItem.getLargeDescription());
         findViewById(R.id.promo_info).setOnClickListener(this);
-        bookTBL.setOnClickListener(this);
+        bookButton.setOnClickListener(this);
     }
 
     @Override
@@ -201,8 +201,8 @@ public class PromoActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void run() {
                 int screenHeight = getResources().getDisplayMetrics().heightPixels;
-                LinearLayout LL = (LinearLayout) findViewById(R.id.promo_bottom);
-                int h = screenHeight - LL.getHeight();
+                LinearLayout bottom = (LinearLayout) findViewById(R.id.promo_bottom);
+                int h = screenHeight - bottom.getHeight();
                 ((AppBarLayout) findViewById(R.id.app_bar)).getLayoutParams().height = h;
             }
         });
@@ -236,7 +236,7 @@ public class PromoActivity extends AppCompatActivity implements View.OnClickList
         dialog.show(getSupportFragmentManager(), "dialog:reward:price");
     }
 
-    private void openFullPromoIng(Bundle args) {
+    private void openFullPromoImage(Bundle args) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         PromoPhotoFragment fr = new PromoPhotoFragment();
@@ -271,7 +271,7 @@ public class PromoActivity extends AppCompatActivity implements View.OnClickList
                 args.putString("imageUrl", mItem.getImageUrl());
                 args.putString("promoName", mItem.getTitle());
                 args.putString("promoDesc", mItem.getSmallDescription());
-                openFullPromoIng(args);
+                openFullPromoImage(args);
                 break;
         }
     }

@@ -136,10 +136,10 @@ public class QRCodeReaderActivity extends AppCompatActivity implements ZXingScan
         if (decodedString!=null) {
             // The limit -1 keeps trailing empty fields. The second field is the gift code, so
             // "a;XYZ" gives "XYZ" and "a;" gives "". A payload without ';' is ignored.
-            String[] qr_code_sp = decodedString.split(";",-1);
+            String[] fields = decodedString.split(";",-1);
 
-            if (qr_code_sp.length>1) {
-                getQrRewardsInfo(qr_code_sp[1]);
+            if (fields.length>1) {
+                getQrRewardsInfo(fields[1]);
             }
         } else {
             String url = rawResult.getText();
@@ -159,8 +159,8 @@ public class QRCodeReaderActivity extends AppCompatActivity implements ZXingScan
         }
     }
 
-    private void getQrRewardsInfo(String gift_code) {
-        ApiFactory.getLoyaltyService().qrGiftInfo(gift_code, UserInfo.getToken(this)).enqueue(new retrofit2.Callback<QRInfoRewardsResponse>() {
+    private void getQrRewardsInfo(String giftCode) {
+        ApiFactory.getLoyaltyService().qrGiftInfo(giftCode, UserInfo.getToken(this)).enqueue(new retrofit2.Callback<QRInfoRewardsResponse>() {
             @Override
             public void onResponse(Call<QRInfoRewardsResponse> call, Response<QRInfoRewardsResponse> response) {
 
@@ -175,22 +175,22 @@ public class QRCodeReaderActivity extends AppCompatActivity implements ZXingScan
                     // A gift is stored only if counts > 0, it is enabled, it is not taken, and its
                     // id is not already stored. Each failed check opens its own dialog, so several
                     // may show.
-                    Log.d("is add"," == "+(body.getCounts()>0 && conToB(body.getIs_enabled()) && !conToB(body.getIs_taken())));
+                    Log.d("is add"," == "+(body.getCounts()>0 && toBoolean(body.getIs_enabled()) && !toBoolean(body.getIs_taken())));
 
                     if (body.getCounts()==0){
                         Log.d("body.getCounts()"," == "+body.getCounts());
                         openQRProblemsDialog(body.getLimits_warning_message());
                     }
-                    if (!conToB(body.getIs_enabled())) {
+                    if (!toBoolean(body.getIs_enabled())) {
                         Log.d("body.getIs_enabled()"," == "+body.getIs_enabled());
                         openQRProblemsDialog(body.getLimits_warning_message());
                     }
-                    if (conToB(body.getIs_taken())) {
+                    if (toBoolean(body.getIs_taken())) {
                         openQRProblemsDialog(body.getUsing_warning_message());
                     }
                     if (checkForExist(body)) openQRProblemsDialog("You already have this gift.");
 
-                    if (!checkForExist(body) && body.getCounts()>0 && conToB(body.getIs_enabled()) && !conToB(body.getIs_taken())) {
+                    if (!checkForExist(body) && body.getCounts()>0 && toBoolean(body.getIs_enabled()) && !toBoolean(body.getIs_taken())) {
                         List<QRInfoRewardsResponse> qr = new ArrayList<>();
                         qr.add(body);
                         // The new gift goes first, followed by earlier ones, and the whole list is
@@ -241,7 +241,7 @@ public class QRCodeReaderActivity extends AppCompatActivity implements ZXingScan
     }
 
     /**
-     * Not cancelable. The dialog closes the activity through fin().
+     * Not cancelable. The dialog closes the activity through finishActivity().
      */
     private void openQRProblemsDialog(String message) {
         QRProblemsDialog dialog = QRProblemsDialog.newInstance(message);
@@ -253,17 +253,17 @@ public class QRCodeReaderActivity extends AppCompatActivity implements ZXingScan
      * "0" and "false" give false; every other value, including unknown strings, gives true. A null
      * string throws NullPointerException.
      */
-    private boolean conToB(String str) {
-        if (str.equals("0")||str.equals("false")){
+    private boolean toBoolean(String value) {
+        if (value.equals("0")||value.equals("false")){
             return false;
-        }else if (str.equals("1")||str.equals("true")){
+        }else if (value.equals("1")||value.equals("true")){
             return true;
         }
         return true;
     }
 
     @Override
-    public void fin() {
+    public void finishActivity() {
         finish();
     }
 }

@@ -75,7 +75,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
     private boolean mIsItemsLoaded;
     private boolean mIsTimePassed;
 
-    private SplashPresenter mSplashManager;
+    private SplashPresenter mSplashPresenter;
     private GoogleSignInClient mGoogleSignInClient;
     private SignInButton signInButton;
     private static final int RC_SIGN_IN = 9001;
@@ -106,8 +106,8 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
         signInButton.setVisibility(View.GONE);
 
 
-        mSplashManager = ((Application) getApplication()).getSplashPresenter();
-        mSplashManager.setView(this);
+        mSplashPresenter = ((Application) getApplication()).getSplashPresenter();
+        mSplashPresenter.setView(this);
         mToken = UserInfo.getToken(this);
 
         mProgress = (ProgressBar) findViewById(R.id.splash_progress);
@@ -165,7 +165,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
 
     private void startLoad(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            mSplashManager.initialize();
+            mSplashPresenter.initialize();
             if (UserInfo.getEmail(this).isEmpty()) {
                 mToken = null;
             }
@@ -176,7 +176,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
                 showEmailPermDialog();
                 signInButton.setVisibility(View.VISIBLE);
             }
-            mSplashManager.startTimer();
+            mSplashPresenter.startTimer();
         } else {
             restoreInstanceState(savedInstanceState);
         }
@@ -268,7 +268,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
 
     @Override
     protected void onDestroy() {
-        mSplashManager.destroy();
+        mSplashPresenter.destroy();
         super.onDestroy();
         if (isFinishing()) {
             ((Application) getApplication()).destroySplashPresenter();
@@ -306,13 +306,13 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
         if (email.isEmpty()) {
             email = "email@hack.com";
         }
-        mSplashManager.authenticate(email);
+        mSplashPresenter.authenticate(email);
     }
 
     private void loadItems() {
         mProgress.setProgress(40);
         mIsItemsLoaded = false;
-        mSplashManager.getItems(mToken);
+        mSplashPresenter.getItems(mToken);
     }
 
     private void openMainActivity() {
@@ -368,7 +368,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
 
     private void sendRegistrationId() {
         if (mRegistrationId != null && mToken != null) {
-            mSplashManager.sendGcmRegistrationId(mToken, mRegistrationId);
+            mSplashPresenter.sendGcmRegistrationId(mToken, mRegistrationId);
         }
     }
 
@@ -446,10 +446,10 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
                     @Override
                     public void onResponse(Call<List<QRInfoRewardsResponse>> call, Response<List<QRInfoRewardsResponse>> response) {
                         if (response.code() == 200) {
-                            List<QRInfoRewardsResponse> s = response.body();
-                            if (s.size() > 0) {
+                            List<QRInfoRewardsResponse> takenList = response.body();
+                            if (takenList.size() > 0) {
                                 List<QRInfoRewardsResponse> savedList = Info.getQrRewardsList(getApplication().getApplicationContext());
-                                for (QRInfoRewardsResponse p : s) {
+                                for (QRInfoRewardsResponse p : takenList) {
                                     for (int i = 0; i < savedList.size(); i++) {
                                         QRInfoRewardsResponse q = savedList.get(i);
                                         Info.getQrRewardsList(getApplication().getApplicationContext());
@@ -472,7 +472,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
                 });
     }
 
-    private boolean conIsTaken(String s) {
+    private boolean isTaken(String s) {
         if (s.equals("false")) {
             return false;
         }
@@ -520,7 +520,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
 
     @Override
     public void checkReferral(String code) {
-        mSplashManager.sendReferral(mToken, code);
+        mSplashPresenter.sendReferral(mToken, code);
     }
 
     @Override

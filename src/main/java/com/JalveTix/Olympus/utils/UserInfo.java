@@ -97,8 +97,8 @@ public class UserInfo {
     }
 
     /**
-     * Missing strings come back as null here, while getDateBirth and getGENDER return "". Gender
-     * and email live under their own keys; read them through getGENDER and getEmail.
+     * Missing strings come back as null here, while getDateBirth and getGender return "". Gender
+     * and email live under their own keys; read them through getGender and getEmail.
      */
     public static ItemResponse.User get(Context context) {
         ItemResponse.User user;
@@ -132,11 +132,11 @@ public class UserInfo {
         editor.apply();
     }
 
-    public static void setDateBirth(Context con, String str){
+    public static void setDateBirth(Context con, String dateBirth){
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(con);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(DATE_BIRTH, str);
+        editor.putString(DATE_BIRTH, dateBirth);
         editor.apply();
     }
 
@@ -146,14 +146,14 @@ public class UserInfo {
         return str;
     }
 
-    public static void setGENDER(Context con, String str){
+    public static void setGender(Context con, String gender){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(con);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(GENDER, str);
+        editor.putString(GENDER, gender);
         editor.apply();
     }
 
-    public static String getGENDER(Context con){
+    public static String getGender(Context con){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(con);
         String string = pref.getString(GENDER, "");
         return string;
@@ -164,10 +164,10 @@ public class UserInfo {
         return pref.getBoolean(ACCEPT, false);
     }
 
-    public static void saveEmail(Context con, String str) {
+    public static void saveEmail(Context con, String email) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(con);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(EMAIL, str);
+        editor.putString(EMAIL, email);
         editor.apply();
     }
 

@@ -105,7 +105,7 @@ public class BookTableActivityTest extends AppTestBase {
         String email = newEmail();
         Intent intent = bookCardIntent(email);
         UserInfo.setDateBirth(RuntimeEnvironment.getApplication(), "1990-05-07");
-        UserInfo.setGENDER(RuntimeEnvironment.getApplication(), "Male");
+        UserInfo.setGender(RuntimeEnvironment.getApplication(), "Male");
         BookTableActivity book = form(intent);
         Spinner clubs = (Spinner) book.findViewById(R.id.book_table_club_name);
         Spinner employees = (Spinner) book.findViewById(R.id.book_table_employee_name);

@@ -62,14 +62,14 @@ public class EditProfileActivityTest extends AppTestBase {
         assertEquals("Male", user.gender);
         assertEquals("1991-05-07", user.date_birth);
         assertEquals("1991-05-07", UserInfo.getDateBirth(edit));
-        assertEquals("Male", UserInfo.getGENDER(edit));
+        assertEquals("Male", UserInfo.getGender(edit));
         assertEquals("Ann Lee", UserInfo.get(edit).getName());
         assertTrue(UserInfo.isUserAccepted(edit));
 
         EditProfileActivity again = editProfile(main);
         again.findViewById(R.id.edit_profile_save).performClick();
         assertTrue(again.isFinishing());
-        assertEquals("Male", UserInfo.getGENDER(again));
+        assertEquals("Male", UserInfo.getGender(again));
     }
 
     /** Saves and tells whether CorrectDialog showed (closing it) and whether the date picker opened. */

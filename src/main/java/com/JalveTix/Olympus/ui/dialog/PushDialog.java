@@ -52,8 +52,8 @@ public class PushDialog extends DialogFragment implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         View view = layoutInflater.inflate(R.layout.dialog_push, null);
-        TextView edit_mess = (TextView) view.findViewById(R.id.dialog_push_text);
-        edit_mess.setText(getArguments().getString(MESSAGE));
+        TextView messageView = (TextView) view.findViewById(R.id.dialog_push_text);
+        messageView.setText(getArguments().getString(MESSAGE));
         view.findViewById(R.id.dialog_ok).setOnClickListener(this);
 
         builder.setView(view);

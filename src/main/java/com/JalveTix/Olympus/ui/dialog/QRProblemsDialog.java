@@ -47,8 +47,9 @@ public class QRProblemsDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // The host is notified before dismissal. mCallback may be null, and then fin() is skipped.
-        if (mCallback != null) mCallback.fin();
+        // The host is notified before dismissal. mCallback may be null, and then finishActivity()
+        // is skipped.
+        if (mCallback != null) mCallback.finishActivity();
         dismiss();
     }
 
@@ -66,6 +67,6 @@ public class QRProblemsDialog extends DialogFragment implements View.OnClickList
     }
 
     public interface Callback {
-        void fin();
+        void finishActivity();
     }
 }

@@ -14,7 +14,7 @@ public interface SplashView {
     /**
      * Receives the raw Throwable, not a message string.
      */
-    void onRequestError(Throwable message);
+    void onRequestError(Throwable error);
     void onItemsLoad(ItemResponse response);
     void onReferralSend(ReferralResponse response);
 }

@@ -43,12 +43,12 @@ public class ImageView extends android.widget.ImageView {
 
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int hea) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Drawable d = getDrawable();
 
         // Without a drawable there is no aspect ratio to keep.
         if (d == null) {
-            super.onMeasure(widthMeasureSpec, hea);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
 
@@ -56,9 +56,9 @@ public class ImageView extends android.widget.ImageView {
         if (mAdjustViewBounds && Build.VERSION.SDK_INT < 18) {
             int dwidth = d.getIntrinsicWidth();
             int dheight = d.getIntrinsicHeight();
-            int heightSize = View.MeasureSpec.getSize(hea);
+            int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
             int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
-            int heightMode = View.MeasureSpec.getMode(hea);
+            int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
             int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
             boolean fixedHeight = (heightMode == View.MeasureSpec.EXACTLY);
             boolean fixedWidth = (widthMode == View.MeasureSpec.EXACTLY);
@@ -86,11 +86,11 @@ public class ImageView extends android.widget.ImageView {
                 }
 
             } else {
-                super.onMeasure(widthMeasureSpec, hea);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
 
         } else {
-            super.onMeasure(widthMeasureSpec, hea);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
