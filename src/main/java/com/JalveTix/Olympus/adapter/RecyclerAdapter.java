@@ -60,22 +60,22 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Types 2 and 3 share one layout; the bind casts below must match these holder classes.
-        if (viewType == 0) {
+        if (viewType == TYPE_TITLE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_title, parent, false);
             return new TitleViewHolder(view);
         }
 
-        if (viewType == 1) {
+        if (viewType == TYPE_ITEM_HALF_HORIZONTAL) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_left, parent, false);
             return new ItemViewHolder(view);
         }
 
-        if (viewType == 2 || viewType == 3) {
+        if (viewType == TYPE_ITEM || viewType == TYPE_ITEM_WIDE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item, parent, false);
             return new ItemViewHolder(view);
         }
 
-        if (viewType == 4) {
+        if (viewType == TYPE_REVIEW) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_review, parent, false);
             return new ReviewViewHolder(view);
         }
@@ -87,16 +87,16 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final RecyclerItem item = mItems.get(position);
-        if (item.getType() == 0) {
+        if (item.getType() == TYPE_TITLE) {
             bindTitleItem((TitleViewHolder) holder, (TitleRecyclerItem) item);
-        } else if (item.getType() == 2 || item.getType() == 1 || item.getType() == 3) {
+        } else if (item.getType() == TYPE_ITEM || item.getType() == TYPE_ITEM_HALF_HORIZONTAL || item.getType() == TYPE_ITEM_WIDE) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             if (item instanceof SimpleRecyclerItem) {
                 bindSimpleItem(itemHolder, (SimpleRecyclerItem) item);
             } else if (item instanceof SpecialRecyclerItem) {
                 bindSpecialItem(itemHolder, (SpecialRecyclerItem) item);
             }
-        } else if (item.getType() == 4) {
+        } else if (item.getType() == TYPE_REVIEW) {
             bindReviewItem((ReviewViewHolder) holder);
         }
     }
@@ -111,7 +111,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(mActivity, RecyclerActivity.class);
-                    intent.putExtra("content", item.getContent());
+                    intent.putExtra(RecyclerActivity.CONTENT, item.getContent());
                     // Request code 0 returns the result to mActivity's onActivityResult.
                     mActivity.startActivityForResult(intent, 0);
                 }
@@ -131,13 +131,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (item instanceof BonusRecyclerItem) {
             holder.getStars().setVisibility(View.VISIBLE);
             holder.getStars().setText(String.valueOf(((BonusRecyclerItem) item).getCount()));
-            content = 2;
+            content = PromoActivity.CONTENT_BONUS;
         } else if (item instanceof QRRewardsRecyclerItem) {
             holder.getStars().setVisibility(View.GONE);
-            content = 3;
+            content = PromoActivity.CONTENT_QR_PRODUCT;
         } else {
             holder.getStars().setVisibility(View.GONE);
-            content = 1;
+            content = PromoActivity.CONTENT_PROMO;
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -146,8 +146,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Requires the RecyclerView to be hosted directly by an Activity.
                 Activity context = (Activity) view.getContext();
                 Intent intent = new Intent(context, PromoActivity.class);
-                intent.putExtra("id", id);
-                intent.putExtra("content", content);
+                intent.putExtra(PromoActivity.ARG_ID, id);
+                intent.putExtra(PromoActivity.ARG_CONTENT, content);
                 context.startActivityForResult(intent, 0);
             }
         });

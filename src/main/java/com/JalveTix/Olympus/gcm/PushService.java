@@ -77,13 +77,12 @@ public class PushService extends GcmListenerService {
 			} catch (Exception ex1) {
 				try {
 					affirmative = Integer.valueOf(bundle.getString("count"));
-					// These literals equal POINTS_COUNT and PUSH_AFFIRMATIVE.
-					intent.putExtra("points:count", affirmative);
+					intent.putExtra(POINTS_COUNT, affirmative);
 				} catch (Exception ex2) {
 				}
 				try {
 					affirmative = Integer.valueOf(bundle.getString("affirmative"));
-					intent.putExtra("push:affirmative", affirmative);
+					intent.putExtra(PUSH_AFFIRMATIVE, affirmative);
 				} catch (Exception ex2) {
 				}
 			}

@@ -32,11 +32,11 @@ public class LayoutManager extends GridLayoutManager {
             int type = mAdapter.getItemViewType(position);
 
             // These view types take the full row width
-            return (type == 0
-                    || type == 4
-                    || type == 1
-                    || type == 3
-                    || type == 5) ? mSpanCount : 1;
+            return (type == RecyclerAdapter.TYPE_TITLE
+                    || type == RecyclerAdapter.TYPE_REVIEW
+                    || type == RecyclerAdapter.TYPE_ITEM_HALF_HORIZONTAL
+                    || type == RecyclerAdapter.TYPE_ITEM_WIDE
+                    || type == RecyclerAdapter.TYPE_HEADERIMAGE) ? mSpanCount : 1;
         }
     }
 

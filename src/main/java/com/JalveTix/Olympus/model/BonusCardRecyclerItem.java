@@ -7,6 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.JalveTix.Olympus.R;
+import com.JalveTix.Olympus.adapter.RecyclerAdapter;
 import com.JalveTix.Olympus.ui.BonusCardActivity;
 
 /**
@@ -30,7 +31,7 @@ public class BonusCardRecyclerItem extends SpecialRecyclerItem {
      */
     @Override
     public int getType() {
-        return 1;
+        return RecyclerAdapter.TYPE_ITEM_HALF_HORIZONTAL;
     }
 
      //Parcelling part

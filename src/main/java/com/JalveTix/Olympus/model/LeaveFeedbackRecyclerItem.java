@@ -7,6 +7,7 @@ import android.os.Parcelable;
 
 import com.JalveTix.Olympus.R;
 import com.JalveTix.Olympus.ui.MainActivity;
+import com.JalveTix.Olympus.utils.ActivityResults;
 
 /**
  * Opens the review dialog in MainActivity; from other screens it finishes with a result code.
@@ -28,7 +29,7 @@ public class LeaveFeedbackRecyclerItem extends SpecialRecyclerItem {
             // Here the context must be an Activity or the cast throws; setResult has to come
             // before finish for the code to reach the caller.
             Activity activity = (Activity) context;
-            activity.setResult(11);
+            activity.setResult(ActivityResults.TAKE_REVIEW);
             activity.finish();
         }
     }

@@ -3,6 +3,8 @@ package com.JalveTix.Olympus.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.JalveTix.Olympus.adapter.RecyclerAdapter;
+
 /**
  * Item without data of its own that marks the reviews row.
  */
@@ -11,7 +13,7 @@ public class ReviewRecyclerItem implements RecyclerItem {
     @Override
     public int getType() {
         // Type 4 fills the whole row in LayoutManager.
-        return 4;
+        return RecyclerAdapter.TYPE_REVIEW;
     }
 
     //Parcelling part

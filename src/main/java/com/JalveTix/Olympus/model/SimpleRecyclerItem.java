@@ -2,12 +2,14 @@ package com.JalveTix.Olympus.model;
 
 import android.os.Parcel;
 
+import com.JalveTix.Olympus.adapter.RecyclerAdapter;
+
 /**
  * Item with an id, a title string and an image string; its type is 2 unless one is given.
  */
 public class SimpleRecyclerItem implements RecyclerItem {
 
-    private int mType = 2;
+    private int mType = RecyclerAdapter.TYPE_ITEM;
     private int mId;
     private String mTitle;
     private String mImage;

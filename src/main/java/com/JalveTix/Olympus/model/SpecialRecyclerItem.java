@@ -3,6 +3,8 @@ package com.JalveTix.Olympus.model;
 import android.content.Context;
 import android.os.Parcel;
 
+import com.JalveTix.Olympus.adapter.RecyclerAdapter;
+
 /**
  * Base for items with a string resource title and a drawable resource image that react to clicks.
  */
@@ -12,7 +14,7 @@ public abstract class SpecialRecyclerItem implements RecyclerItem {
      */
     private int mTitle;
     private int mImage;
-    private int mType = 2;
+    private int mType = RecyclerAdapter.TYPE_ITEM;
 
     public SpecialRecyclerItem(int title, int image) {
         mTitle = title;

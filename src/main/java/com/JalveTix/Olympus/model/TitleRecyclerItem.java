@@ -3,6 +3,8 @@ package com.JalveTix.Olympus.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.JalveTix.Olympus.adapter.RecyclerAdapter;
+
 /**
  * Section title with an item count and an optional content resource.
  */
@@ -50,7 +52,7 @@ public class TitleRecyclerItem implements RecyclerItem {
     @Override
     public int getType() {
         // Type 0 fills the whole row in LayoutManager.
-        return 0;
+        return RecyclerAdapter.TYPE_TITLE;
     }
 
     //Parcelling part

@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 case R.id.nav_qr_reader:
                     // Started for a result so this screen receives the reader's outcome. It is not
                     // finished, unlike the other targets.
-                    startActivityForResult(new Intent(this, QRCodeReaderActivity.class), 20);
+                    startActivityForResult(new Intent(this, QRCodeReaderActivity.class), QR_REWARDS);
                     return true;
                 case R.id.nav_settings:
                     intent = new Intent(this, SettingsActivity.class);

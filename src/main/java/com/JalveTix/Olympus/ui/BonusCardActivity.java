@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.JalveTix.Olympus.R;
+import com.JalveTix.Olympus.utils.ActivityResults;
 import com.JalveTix.Olympus.utils.UserInfo;
 
 import net.glxn.qrgen.android.QRCode;
@@ -35,7 +36,7 @@ public class BonusCardActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The done button and back both return result 10, so the caller sees the same
                 // result either way.
-                setResult(10);
+                setResult(ActivityResults.TAKE_REVIEW_AFTER_BONUS);
                 finish();
             }
         });
@@ -51,7 +52,7 @@ public class BonusCardActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(10);
+        setResult(ActivityResults.TAKE_REVIEW_AFTER_BONUS);
         super.onBackPressed();
     }
 }

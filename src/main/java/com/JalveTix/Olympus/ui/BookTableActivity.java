@@ -258,11 +258,11 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
             if (v.getId() == R.id.book_table_date) {
                 DatesPickerDialog dialog = new DatesPickerDialog();
                 dialog.setCancelable(false);
-                dialog.show(getSupportFragmentManager(), "dialog:dates");
+                dialog.show(getSupportFragmentManager(), DatesPickerDialog.TAG);
             }if (v.getId() == R.id.book_table_date_birth) {
                 DatePickerDialog dateDialog = new DatePickerDialog();
                 dateDialog.setCancelable(false);
-                dateDialog.show(getSupportFragmentManager(), "dialog:date:picker");
+                dateDialog.show(getSupportFragmentManager(), DatePickerDialog.TAG);
             }
         }
     }
@@ -320,16 +320,15 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
     }
 
     /**
-     * Show and dismiss find the dialog by the same tag, "dialog:loading"; changing one breaks the
-     * other.
+     * Show and dismiss find the dialog by the same tag, LoadingDialog.TAG.
      */
     private void setLoading(boolean status) {
         if (status) {
             LoadingDialog dialog = new LoadingDialog();
             dialog.setCancelable(false);
-            dialog.show(getSupportFragmentManager(), "dialog:loading");
+            dialog.show(getSupportFragmentManager(), LoadingDialog.TAG);
         } else {
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag("dialog:loading");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(LoadingDialog.TAG);
             if (fragment != null && (fragment instanceof DialogFragment)) {
                 ((DialogFragment) fragment).dismiss();
             }
@@ -345,7 +344,7 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
     }
 
     public void openCorrectDialog() {
-        new CorrectDialog().show(getSupportFragmentManager(), "dialog:correct");
+        new CorrectDialog().show(getSupportFragmentManager(), CorrectDialog.TAG);
     }
 
     @Override
@@ -353,13 +352,13 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
         setLoading(false);
         BookSuccessDialog dialog = new BookSuccessDialog();
         dialog.setCancelable(false);
-        dialog.show(getSupportFragmentManager(), "dialog:book:success");
+        dialog.show(getSupportFragmentManager(), BookSuccessDialog.TAG);
     }
 
     @Override
     public void onBookFailed() {
         setLoading(false);
-        new NoConnectionDialog().show(getSupportFragmentManager(), "dialog:no:connection");
+        new NoConnectionDialog().show(getSupportFragmentManager(), NoConnectionDialog.TAG);
     }
 
     @Override
@@ -367,7 +366,7 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
         mDateTime = dateTime;
         TimePickerDialog dialog = TimePickerDialog.newInstance(mDateTime);
         dialog.setCancelable(false);
-        dialog.show(getSupportFragmentManager(), "dialog:time");
+        dialog.show(getSupportFragmentManager(), TimePickerDialog.TAG);
     }
 
     @Override
@@ -382,7 +381,7 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
     public void showAdd2CalDialog() {
         Add2CalDialog dialog = new Add2CalDialog();
         dialog.setCancelable(false);
-        dialog.show(getSupportFragmentManager(), "dialog:add2calendar");
+        dialog.show(getSupportFragmentManager(), Add2CalDialog.TAG);
     }
 
     @Override
@@ -403,15 +402,15 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
     }
 
     /**
-     * Only request code 99 triggers the calendar insert here. If permission is still missing, a
-     * toast is shown and the activity closes.
+     * Only CalendarHelper's request code triggers the calendar insert here. If permission is still
+     * missing, a toast is shown and the activity closes.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
 
-            case 99:{
+            case CalendarHelper.CALENDAR_HELPER_PERMISSION_REQUEST_CODE:{
 
                 if (CalendarHelper.haveCalendarReadWritePermissions(this)) {
                     //Calendar permission granted
@@ -438,7 +437,7 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
      */
     private void addNewEvent(){
 // Требуем permission для выполнения операции во время выполнения (из библиотеки поддержки)
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
@@ -471,7 +470,7 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
         values.put(CalendarContract.Events.HAS_ALARM, true);
 
         // Собственно, добавление события
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             // The returned URI ends with the new event's id, which links the reminder row to this
             // event.

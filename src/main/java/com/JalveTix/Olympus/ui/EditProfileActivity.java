@@ -104,7 +104,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             case R.id.edit_profile_birth:
                 DatePickerDialog dateDialog = new DatePickerDialog();
                 dateDialog.setCancelable(false);
-                dateDialog.show(getSupportFragmentManager(), "dialog:date:picker");
+                dateDialog.show(getSupportFragmentManager(), DatePickerDialog.TAG);
                 break;
             default:
                 break;
@@ -157,7 +157,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
     private void openCorrectDialog() {
         CorrectDialog dialog = new CorrectDialog();
-        dialog.show(getSupportFragmentManager(), "dialog:correct");
+        dialog.show(getSupportFragmentManager(), CorrectDialog.TAG);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class LikeFBActivity extends BaseActivity implements retrofit2.Callback<F
     @Override
     public void onFailure(Call<FreeBonusForLikeFBResponse> call, Throwable t) {
         t.printStackTrace();
-        new NoConnectionDialog().show(getSupportFragmentManager(), "dialog:no:connection");
+        new NoConnectionDialog().show(getSupportFragmentManager(), NoConnectionDialog.TAG);
     }
 
 

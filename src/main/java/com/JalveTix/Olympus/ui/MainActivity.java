@@ -18,6 +18,7 @@ import com.JalveTix.Olympus.adapter.RecyclerAdapter;
 import com.JalveTix.Olympus.api.model.ItemResponse;
 import com.JalveTix.Olympus.api.model.QRInfoRewardsResponse;
 import com.JalveTix.Olympus.db.Helper;
+import com.JalveTix.Olympus.gcm.PushService;
 import com.JalveTix.Olympus.layoutmanager.LayoutManager;
 import com.JalveTix.Olympus.model.BonusCardRecyclerItem;
 import com.JalveTix.Olympus.model.BonusRecyclerItem;
@@ -34,6 +35,7 @@ import com.JalveTix.Olympus.ui.dialog.PromoPushDialog;
 import com.JalveTix.Olympus.ui.dialog.PushDialog;
 import com.JalveTix.Olympus.ui.dialog.ReviewDialog;
 import com.JalveTix.Olympus.ui.dialog.SplashDialog;
+import com.JalveTix.Olympus.utils.ActivityResults;
 import com.JalveTix.Olympus.utils.Info;
 import com.JalveTix.Olympus.utils.UserInfo;
 
@@ -246,24 +248,24 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
     private void checkPushDialog(Intent intent) {
         Log.d("logtag", "checkPushDialog");
         if (intent.getExtras() != null) {
-            int pushId = intent.getIntExtra("push:id", -1);
+            int pushId = intent.getIntExtra(PushService.PUSH_ID, -1);
             // -1 marks a missing extra, so an id of 0 still counts as present.
             if (pushId >= 0) {
                 sendOpenPush(pushId);
 
-                String text = intent.getStringExtra("push:message");
+                String text = intent.getStringExtra(PushService.PUSH_MESSAGE);
 
-                int promoId = intent.getIntExtra("push_promotion_id", -1);
+                int promoId = intent.getIntExtra(PushService.PUSH_PROMOTION_ID, -1);
 
                 if (promoId >= 0) {
                     openPromoDialog(promoId, text);
                 } else {
-                    int productId = intent.getIntExtra("push_product_id", -1);
+                    int productId = intent.getIntExtra(PushService.PUSH_PRODUCT_ID, -1);
 
                     if (productId >= 0) {
                         openProductDialog(productId, text);
                     } else {
-                        String imageUrl = intent.getStringExtra("push:image_url");
+                        String imageUrl = intent.getStringExtra(PushService.PUSH_IMAGE_URL);
 
                         if (imageUrl != null) {
                             openPushDialog(text, imageUrl);
@@ -273,8 +275,8 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
                     }
                 }
             } else {
-                int points = intent.getIntExtra("points:count", 0);
-                String text = intent.getStringExtra("push:message");
+                int points = intent.getIntExtra(PushService.POINTS_COUNT, 0);
+                String text = intent.getStringExtra(PushService.PUSH_MESSAGE);
                 if (points > 0) {
                     openAddPointsLabel(points, text);
                 } else {
@@ -297,7 +299,7 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
         if (message != null) {
             PushDialog dialog = PushDialog.newInstance(message);
             dialog.setCancelable(false);
-            dialog.show(getSupportFragmentManager(), "dialog:push");
+            dialog.show(getSupportFragmentManager(), PushDialog.TAG);
         }
     }
 
@@ -305,13 +307,13 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
         if (message != null) {
             PushDialog dialog = PushDialog.newInstance(message, imageUrl);
             dialog.setCancelable(false);
-            dialog.show(getSupportFragmentManager(), "dialog:push");
+            dialog.show(getSupportFragmentManager(), PushDialog.TAG);
         }
     }
 
     private void openSplashDialog() {
         SplashDialog dialog = new SplashDialog();
-        dialog.show(getSupportFragmentManager(), "dialog:splash");
+        dialog.show(getSupportFragmentManager(), SplashDialog.TAG);
     }
 
     /**
@@ -321,18 +323,18 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
     private void openPromoDialog(int promoId, String text) {
         ItemResponse.Item promoItem = Helper.getInstance(this).getPromoItem(promoId);
         if (promoItem != null) {
-            PromoPushDialog dialog = PromoPushDialog.newInstance(0, promoItem, text);
+            PromoPushDialog dialog = PromoPushDialog.newInstance(PromoPushDialog.TYPE_PROMOTION, promoItem, text);
             dialog.setCancelable(false);
-            dialog.show(getSupportFragmentManager(), "dialog:promo:push");
+            dialog.show(getSupportFragmentManager(), PromoPushDialog.TAG);
         }
     }
 
     private void openProductDialog(int productId, String text) {
         ItemResponse.Item productItem = Helper.getInstance(this).getProductItem(productId);
         if (productItem != null) {
-            PromoPushDialog dialog = PromoPushDialog.newInstance(1, productItem, text);
+            PromoPushDialog dialog = PromoPushDialog.newInstance(PromoPushDialog.TYPE_PRODUCT, productItem, text);
             dialog.setCancelable(false);
-            dialog.show(getSupportFragmentManager(), "dialog:promo:push");
+            dialog.show(getSupportFragmentManager(), PromoPushDialog.TAG);
         }
     }
 
@@ -377,18 +379,18 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
                 // -1 means no QR reward is selected, so nothing is opened.
                 if(Info.qr_select_qr != -1) {
                     Intent intent = new Intent(getApplication().getApplicationContext(), PromoActivity.class);
-                    intent.putExtra("id", Info.qr_select_qr);
-                    intent.putExtra("content", 3);
+                    intent.putExtra(PromoActivity.ARG_ID, Info.qr_select_qr);
+                    intent.putExtra(PromoActivity.ARG_CONTENT, PromoActivity.CONTENT_QR_PRODUCT);
                     startActivityForResult(intent, 0);
                     Info.qr_select_qr = -1;
                 }
             }
-        } else if (resultCode == 10) {
+        } else if (resultCode == ActivityResults.TAKE_REVIEW_AFTER_BONUS) {
             openReviewDialog(0);
             Toast.makeText(this, R.string.toast_after_bonus_card, Toast.LENGTH_LONG).show();
-        } else if (resultCode == 11) {
+        } else if (resultCode == ActivityResults.TAKE_REVIEW) {
             openReviewDialog(0);
-        } else if (resultCode == 12) {
+        } else if (resultCode == ActivityResults.REMOVE_FIRST_PRESENT) {
             // The first present is removed 500 ms later through the RecyclerView's queue, not at
             // once.
             mRecyclerView.postDelayed(new Runnable() {
@@ -397,7 +399,7 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
                     removeFirstPresent();
                 }
             }, 500);
-        } else if (resultCode == 13) {
+        } else if (resultCode == ActivityResults.REMOVE_FREE_PRESENT) {
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -433,7 +435,7 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
             dialog = new ReviewDialog();
         }
         dialog.setCancelable(false);
-        dialog.show(getSupportFragmentManager(), "dialog:review");
+        dialog.show(getSupportFragmentManager(), ReviewDialog.TAG);
     }
 
     @Override
@@ -495,7 +497,7 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
         if (firstPresent != null) {
             items.add(new TitleRecyclerItem(R.string.your_welcome_reward, 0));
             items.add(new BonusRecyclerItem(
-                            3,
+                            RecyclerAdapter.TYPE_ITEM_WIDE,
                             firstPresent.getId(),
                             firstPresent.getTitle(),
                             firstPresent.getImageUrl(),
@@ -505,7 +507,7 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
         }
 
         if (promos.size() > 0) {
-            items.add(new TitleRecyclerItem(R.string.news_and_promotions, promos.size(), 1) {
+            items.add(new TitleRecyclerItem(R.string.news_and_promotions, promos.size(), RecyclerActivity.CONTENT_PROMO) {
                 @Override
                 public boolean isMoreButton() {
                     // The "more" button appears only when there are more than the four promotions
@@ -520,7 +522,7 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
                 // With 3 promotions, the third is odd and last and takes the wide form. With 4,
                 // none does. With 5, the loop stops at 4, so none does.
                 if (counter % 2 != 0 && counter == promos.size()) {
-                    items.add(new SimpleRecyclerItem(3, promo.getId(), promo.getTitle(), promo.getImageUrl()));
+                    items.add(new SimpleRecyclerItem(RecyclerAdapter.TYPE_ITEM_WIDE, promo.getId(), promo.getTitle(), promo.getImageUrl()));
                 } else {
                     items.add(new SimpleRecyclerItem(promo.getId(), promo.getTitle(), promo.getImageUrl()));
                 }
@@ -531,13 +533,13 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
         }
 
         if (products.size() > 0) {
-            items.add(new TitleRecyclerItem(R.string.rewards_for_points, products.size(), 2));
+            items.add(new TitleRecyclerItem(R.string.rewards_for_points, products.size(), RecyclerActivity.CONTENT_PRODUCT));
             int counter = 0;
             for (ItemResponse.Item product : products) {
                 counter++;
                 // Only two products are listed. A single product takes the wide form.
                 if (counter % 2 != 0 && counter == products.size()) {
-                    items.add(new BonusRecyclerItem(3, product.getId(), product.getTitle(), product.getImageUrl(), product.getPrice()));
+                    items.add(new BonusRecyclerItem(RecyclerAdapter.TYPE_ITEM_WIDE, product.getId(), product.getTitle(), product.getImageUrl(), product.getPrice()));
                 } else {
                     items.add(new BonusRecyclerItem(product.getId(), product.getTitle(), product.getImageUrl(), product.getPrice()));
                 }
@@ -555,19 +557,19 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
 
         // QR rewards have no cap. An odd count makes the last one wide.
         if (qrRewardsList.size() > 0) {
-            items.add(new TitleRecyclerItem(R.string.rewards_qr, qrRewardsList.size(), 3));
+            items.add(new TitleRecyclerItem(R.string.rewards_qr, qrRewardsList.size(), RecyclerActivity.CONTENT_QR_PRODUCT));
             int counter = 0;
             for (QRInfoRewardsResponse qr : qrRewardsList) {
                 counter++;
                 if (counter % 2 != 0 && counter == qrRewardsList.size()) {
-                    items.add(new QRRewardsRecyclerItem(3, qr.getId(), qr.getTitle(), qr.getImage()));
+                    items.add(new QRRewardsRecyclerItem(RecyclerAdapter.TYPE_ITEM_WIDE, qr.getId(), qr.getTitle(), qr.getImage()));
                 } else {
                     items.add(new QRRewardsRecyclerItem(qr.getId(), qr.getTitle(), qr.getImage()));
                 }
             }
         }
 
-        items.add(new TitleRecyclerItem(R.string.other, 5, 0));
+        items.add(new TitleRecyclerItem(R.string.other, 5, RecyclerActivity.CONTENT_OTHER));
         items.add(new BookTableRecyclerItem());
         items.add(new CallUsRecyclerItem(getSupportFragmentManager()));
         items.add(new PhotoGalleryRecyclerItem());

@@ -26,6 +26,7 @@ import com.JalveTix.Olympus.api.model.QRInfoRewardsResponse;
 import com.JalveTix.Olympus.db.Helper;
 import com.JalveTix.Olympus.ui.dialog.PromoHelpDialog;
 import com.JalveTix.Olympus.ui.dialog.RewardPriceDialog;
+import com.JalveTix.Olympus.utils.ActivityResults;
 import com.JalveTix.Olympus.utils.Info;
 import com.JalveTix.Olympus.utils.UserInfo;
 import com.squareup.picasso.Picasso;
@@ -226,14 +227,14 @@ public class PromoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void openHelpDialog() {
-        new PromoHelpDialog().show(getSupportFragmentManager(), "dialog:promo:help");
+        new PromoHelpDialog().show(getSupportFragmentManager(), PromoHelpDialog.TAG);
     }
 
     private void openRewardPriceDialog() {
         RewardPriceDialog dialog = RewardPriceDialog.newInstance(mItem.getPrice());
         // Not cancelable, so the user must answer. Continuing arrives in continueReward.
         dialog.setCancelable(false);
-        dialog.show(getSupportFragmentManager(), "dialog:reward:price");
+        dialog.show(getSupportFragmentManager(), RewardPriceDialog.TAG);
     }
 
     private void openFullPromoImage(Bundle args) {
@@ -289,10 +290,10 @@ public class PromoActivity extends AppCompatActivity implements View.OnClickList
         // result codes 12 or 13 tell the caller which one it was.
         if (mItem.getId() == -1) { // first present
             Helper.getInstance(this).deleteFirstPresent();
-            setResult(12);
+            setResult(ActivityResults.REMOVE_FIRST_PRESENT);
         } else if (mItem.getId() == -2) { // free present
             Helper.getInstance(this).deleteFreePresent();
-            setResult(13);
+            setResult(ActivityResults.REMOVE_FREE_PRESENT);
         }
 
         finish();

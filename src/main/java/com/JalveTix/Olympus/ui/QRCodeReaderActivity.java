@@ -246,7 +246,7 @@ public class QRCodeReaderActivity extends AppCompatActivity implements ZXingScan
     private void openQRProblemsDialog(String message) {
         QRProblemsDialog dialog = QRProblemsDialog.newInstance(message);
         dialog.setCancelable(false);
-        dialog.show(getFragmentManager(), "dialog:qr:prob");
+        dialog.show(getFragmentManager(), QRProblemsDialog.TAG);
     }
 
     /**

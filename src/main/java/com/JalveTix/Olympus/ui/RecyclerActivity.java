@@ -106,7 +106,7 @@ public class RecyclerActivity extends BaseActivity {
                     items.add(likeFB);
 
                     ReferFriendsRecyclerItem referFriends = new ReferFriendsRecyclerItem();
-                    referFriends.setType(3);
+                    referFriends.setType(RecyclerAdapter.TYPE_ITEM_WIDE);
                     items.add(referFriends);
                     break;
                 case CONTENT_PROMO:
@@ -123,7 +123,7 @@ public class RecyclerActivity extends BaseActivity {
                             // a lone last item in an odd-sized list is shown big
                             if (counter % 2 != 0 && counter == promos.size()) {
                                 items.add(new SimpleRecyclerItem(
-                                        3,
+                                        RecyclerAdapter.TYPE_ITEM_WIDE,
                                         item.getId(),
                                         item.getTitle(),
                                         item.getImageUrl()));
@@ -149,7 +149,7 @@ public class RecyclerActivity extends BaseActivity {
                             // built with type 3.
                             if (counter % 2 != 0 && counter == products.size()) {
                                 items.add(new BonusRecyclerItem(
-                                        3,
+                                        RecyclerAdapter.TYPE_ITEM_WIDE,
                                         item.getId(),
                                         item.getTitle(),
                                         item.getImageUrl(),
@@ -177,7 +177,7 @@ public class RecyclerActivity extends BaseActivity {
                             // with type 3.
                             if (counter % 2 != 0 && counter == qrInfos.size()) {
                                 items.add(new QRRewardsRecyclerItem(
-                                        3,
+                                        RecyclerAdapter.TYPE_ITEM_WIDE,
                                         qrInfoItem.getId(),
                                         qrInfoItem.getTitle(),
                                         qrInfoItem.getImage()));

@@ -106,7 +106,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         FragmentManager manager = getSupportFragmentManager();
-        Fragment closeDialog = manager.findFragmentByTag("dialog:redeem:close");
+        Fragment closeDialog = manager.findFragmentByTag(RedeemCloseDialog.TAG);
         if (closeDialog == null) {
             openRedeemCloseDialog();
         }
@@ -142,7 +142,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
         // Not cancelable, so back or an outside tap cannot dismiss it. The dialog's own callback
         // is the way out.
         redeemCloseDialog.setCancelable(false);
-        redeemCloseDialog.show(getSupportFragmentManager(), "dialog:redeem:close");
+        redeemCloseDialog.show(getSupportFragmentManager(), RedeemCloseDialog.TAG);
     }
 
     @Override

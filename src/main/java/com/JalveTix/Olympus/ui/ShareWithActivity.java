@@ -226,7 +226,7 @@ public class ShareWithActivity extends BaseActivity implements View.OnClickListe
 
     private void openNoConnectionDialog() {
         NoConnectionDialog dialog = new NoConnectionDialog();
-        dialog.show(getSupportFragmentManager(), "dialog:no:connection");
+        dialog.show(getSupportFragmentManager(), NoConnectionDialog.TAG);
     }
 
     private void sendClickStatistics() {

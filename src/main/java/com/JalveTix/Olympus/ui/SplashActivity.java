@@ -25,6 +25,7 @@ import com.JalveTix.Olympus.api.model.QRInfoRewardsResponse;
 import com.JalveTix.Olympus.api.model.ReferralResponse;
 import com.JalveTix.Olympus.api.model.ResponseAppVersion;
 import com.JalveTix.Olympus.db.Helper;
+import com.JalveTix.Olympus.gcm.QuickstartPreferences;
 import com.JalveTix.Olympus.gcm.RegistrationIntentService;
 import com.JalveTix.Olympus.presenter.SplashPresenter;
 import com.JalveTix.Olympus.ui.dialog.EmailPermDialog;
@@ -190,26 +191,26 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
             }
         });
         dialog.setCancelable(false);
-        dialog.show(getSupportFragmentManager(), "dialog:emailPerm");
+        dialog.show(getSupportFragmentManager(), EmailPermDialog.TAG);
     }
 
     private void showEmulatorDetectedDialog() {
         EmulatorDetectedDialog dialog = new EmulatorDetectedDialog();
         dialog.setCancelable(false);
-        dialog.show(getSupportFragmentManager(), "dialog:emulatorDetected");
+        dialog.show(getSupportFragmentManager(), EmulatorDetectedDialog.TAG);
     }
 
     private void showTechnicalWorksDialog() {
         TechnicalWorksDialog dialog = new TechnicalWorksDialog();
         dialog.setCancelable(false);
-        dialog.show(getSupportFragmentManager(), "dialog:emulatorDetected");
+        dialog.show(getSupportFragmentManager(), TechnicalWorksDialog.TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("registrationComplete"));
+                new IntentFilter(QuickstartPreferences.REGISTRATION_COMPLETE));
 
         if (submitPressed) {
             FragmentManager fm = getSupportFragmentManager();
@@ -220,12 +221,12 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
     private void showBadVersionDialog() {
         OldVersionAppDialog dialog = new OldVersionAppDialog();
         dialog.setCancelable(false);
-        dialog.show(getSupportFragmentManager(), "dialog:oldVersion");
+        dialog.show(getSupportFragmentManager(), OldVersionAppDialog.TAG);
     }
 
     private void getActAppVersionAndGetItems() {
         ApiFactory.getLoyaltyService()
-                .appVersion("31")
+                .appVersion(Application.DEPARTMENT_ID)
                 .enqueue(new retrofit2.Callback<ResponseAppVersion>() {
                     @Override
                     public void onResponse(Call<ResponseAppVersion> call, Response<ResponseAppVersion> response) {
@@ -239,7 +240,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
                             } else {
                                 appVersion = appV.getResult();
                                 Log.d("appVersion", " == " + appVersion);
-                                if (appVersion.equals("0.0.2.A")) {
+                                if (appVersion.equals(Application.ACT_APP_VERSION)) {
                                     loadItems();
                                 } else {
                                     showBadVersionDialog();
@@ -332,21 +333,21 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
     private void openReferralDialog() {
         ReferralDialog dialog = new ReferralDialog();
         dialog.setCancelable(false);
-        dialog.show(getSupportFragmentManager(), "dialog:referral");
+        dialog.show(getSupportFragmentManager(), ReferralDialog.TAG);
         submitPressed = true;
     }
 
     private void openEnterReferralDialog() {
         ReferralEnterDialog dialog = new ReferralEnterDialog();
         dialog.setCancelable(false);
-        dialog.show(getSupportFragmentManager(), "dialog:referral:enter");
+        dialog.show(getSupportFragmentManager(), ReferralEnterDialog.TAG);
 
     }
 
     private void openNotValidReferralDialog() {
         ReferralNotValidDialog dialog = new ReferralNotValidDialog();
         dialog.setCancelable(false);
-        dialog.show(getSupportFragmentManager(), "dialog:referral:not:valid");
+        dialog.show(getSupportFragmentManager(), ReferralNotValidDialog.TAG);
 
     }
 
@@ -354,7 +355,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                mRegistrationId = intent.getStringExtra("sentTokenToServer");
+                mRegistrationId = intent.getStringExtra(QuickstartPreferences.SENT_TOKEN_TO_SERVER);
                 sendRegistrationId();
             }
         };
@@ -494,7 +495,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
         if (UserInfo.getId(this) >= 0) {
             openMainActivity();
         } else {
-            new NoConnectionDialog().show(getSupportFragmentManager(), "dialog:no:connection");
+            new NoConnectionDialog().show(getSupportFragmentManager(), NoConnectionDialog.TAG);
             mProgress.setProgress(100);
         }
     }

@@ -40,7 +40,7 @@ public class SupportActivity extends BaseActivity {
             @Override public void onClick(View v) {
                 ChooseLocationDialog dialog = new ChooseLocationDialog();
                 dialog.setCancelable(true);
-                ChooseLocationDialog.TAG = "dialog:choose:phoneSup";
+                ChooseLocationDialog.TAG = ChooseLocationDialog.TAG_PHO_SUP;
                 dialog.show(getSupportFragmentManager(), ChooseLocationDialog.TAG);
             }
         });

@@ -11,7 +11,7 @@ public class CalendarHelper {
     /**
      * BookTableActivity.onRequestPermissionsResult answers this request code.
      */
-    private static final int CALENDAR_HELPER_PERMISSION_REQUEST_CODE = 99;
+    public static final int CALENDAR_HELPER_PERMISSION_REQUEST_CODE = 99;
 
     /**
      * True only when both READ_CALENDAR and WRITE_CALENDAR are granted.

@@ -83,9 +83,9 @@ public class PromoPushDialog extends DialogFragment implements View.OnClickListe
                 // TYPE_PROMOTION maps to content 1. Every other type, including TYPE_PRODUCT, maps
                 // to content 2.
                 if (getArguments().getInt(TYPE_CONTENT) == PromoPushDialog.TYPE_PROMOTION) {
-                    intent.putExtra("content", 1);
+                    intent.putExtra(PromoActivity.ARG_CONTENT, PromoActivity.CONTENT_PROMO);
                 } else {
-                    intent.putExtra("content", 2);
+                    intent.putExtra(PromoActivity.ARG_CONTENT, PromoActivity.CONTENT_BONUS);
                 }
                 // Started from the activity, so the result with request code 0 goes to the
                 // activity, not to this fragment.

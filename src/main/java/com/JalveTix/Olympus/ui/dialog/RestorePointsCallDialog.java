@@ -46,7 +46,7 @@ public class RestorePointsCallDialog extends DialogFragment implements View.OnCl
                 dialog.setCancelable(true);
                 // TAG is static, so this assignment changes ChooseLocationDialog.TAG for every
                 // later use in the process.
-                ChooseLocationDialog.TAG = "dialog:choose:phoneSup";
+                ChooseLocationDialog.TAG = ChooseLocationDialog.TAG_PHO_SUP;
                 // This dialog is dismissed before the new one is shown, so they never appear
                 // together.
                 dialog.show(getFragmentManager(), ChooseLocationDialog.TAG);

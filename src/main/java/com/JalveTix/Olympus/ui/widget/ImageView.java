@@ -53,7 +53,7 @@ public class ImageView extends android.widget.ImageView {
         }
 
         // Older platforms ignore adjustViewBounds when only one dimension is fixed
-        if (mAdjustViewBounds && Build.VERSION.SDK_INT < 18) {
+        if (mAdjustViewBounds && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             int dwidth = d.getIntrinsicWidth();
             int dheight = d.getIntrinsicHeight();
             int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
@@ -98,7 +98,7 @@ public class ImageView extends android.widget.ImageView {
     @SuppressLint({"AndroidLintNewApi", "NewApi"})
     private boolean isInsideScrollingContainer() {
         ViewParent p = getParent();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             while (p != null && p instanceof ViewGroup) {
                 if (((ViewGroup) p).shouldDelayChildPressedState()) {
                     return true;
