@@ -315,8 +315,8 @@ public class BookTableActivity extends AppCompatActivity implements BookTableVie
         // right away, before either call reports back.
         mPresenter.bookTable(UserInfo.getToken(this), name, phone, dateTime, 1, comment, club_id, employee_id);
         mPresenter.sendClientInfo(UserInfo.getToken(this), phone, name, book_table_gender_switch.getText().toString(), book_table_date_birth.getText().toString());
-        UserInfo.setDateBirth((this),book_table_date_birth.getText().toString());
-        UserInfo.setGender((this),book_table_gender_switch.getText().toString());
+        UserInfo.setDateBirth(this,book_table_date_birth.getText().toString());
+        UserInfo.setGender(this,book_table_gender_switch.getText().toString());
     }
 
     /**

@@ -49,12 +49,7 @@ public class LikeFBActivity extends BaseActivity implements retrofit2.Callback<F
         });
         likeView = (LikeView) findViewById(R.id.like_view);
 
-        String FBpage = getResources().getString(R.string.like_fb_page);
-        String url;
-
-        url = FBpage;
-
-        likeView.setObjectIdAndType(url, LikeView.ObjectType.PAGE);
+        likeView.setObjectIdAndType(getResources().getString(R.string.like_fb_page), LikeView.ObjectType.PAGE);
     }
 
 

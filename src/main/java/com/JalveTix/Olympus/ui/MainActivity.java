@@ -195,7 +195,6 @@ public class MainActivity extends BaseActivity implements ReviewDialog.Callback,
                             for (int i = 0; i < qrRewardsList.size(); i++) {
 
                                 QRInfoRewardsResponse qr1 = qrRewardsList.get(i);
-                                Info.getQrRewardsList(getApplication().getApplicationContext());
 
                                 Log.d("qr.getId()", " == " + qr.getId());
                                 Log.d("qr1.getId()", " == " + qr1.getId());

@@ -2,7 +2,6 @@ package com.JalveTix.Olympus.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
@@ -162,12 +161,10 @@ public class PromoActivity extends AppCompatActivity implements View.OnClickList
 
         // QR rewards get the redeem button but, unlike bonuses, no price text.
         if (content == CONTENT_QR_PRODUCT) {
-            TextView tx;
             View redeem = findViewById(R.id.promo_redeem);
             redeem.setVisibility(View.VISIBLE);
             redeem.setOnClickListener(this);
 
-            tx = (TextView) findViewById(R.id.promo_price);
             if (savedInstanceState == null) {
                 openHelpDialog();
             }
@@ -198,13 +195,13 @@ public class PromoActivity extends AppCompatActivity implements View.OnClickList
      * fix image, because layout height
      * **/
     private void fixImageSize() {
-        ((LinearLayout) findViewById(R.id.promo_bottom)).post(new Runnable() {
+        findViewById(R.id.promo_bottom).post(new Runnable() {
             @Override
             public void run() {
                 int screenHeight = getResources().getDisplayMetrics().heightPixels;
                 LinearLayout bottom = (LinearLayout) findViewById(R.id.promo_bottom);
                 int h = screenHeight - bottom.getHeight();
-                ((AppBarLayout) findViewById(R.id.app_bar)).getLayoutParams().height = h;
+                findViewById(R.id.app_bar).getLayoutParams().height = h;
             }
         });
 

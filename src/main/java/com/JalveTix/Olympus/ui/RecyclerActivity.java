@@ -87,23 +87,12 @@ public class RecyclerActivity extends BaseActivity {
                 case CONTENT_OTHER:
                     getSupportActionBar().setTitle(R.string.other);
 
-                    BookTableRecyclerItem bookATable = new BookTableRecyclerItem();
-                    items.add(bookATable);
-
-                    CallUsRecyclerItem callUs = new CallUsRecyclerItem(getSupportFragmentManager());
-                    items.add(callUs);
-
-                    FindUsRecyclerItem findUs = new FindUsRecyclerItem(getSupportFragmentManager());
-                    items.add(findUs);
-
-                    LeaveFeedbackRecyclerItem leaveFeedback = new LeaveFeedbackRecyclerItem();
-                    items.add(leaveFeedback);
-
-                    PhotoGalleryRecyclerItem photoGallery = new PhotoGalleryRecyclerItem();
-                    items.add(photoGallery);
-
-                    LikeFBRecyclerItem likeFB = new LikeFBRecyclerItem();
-                    items.add(likeFB);
+                    items.add(new BookTableRecyclerItem());
+                    items.add(new CallUsRecyclerItem(getSupportFragmentManager()));
+                    items.add(new FindUsRecyclerItem(getSupportFragmentManager()));
+                    items.add(new LeaveFeedbackRecyclerItem());
+                    items.add(new PhotoGalleryRecyclerItem());
+                    items.add(new LikeFBRecyclerItem());
 
                     ReferFriendsRecyclerItem referFriends = new ReferFriendsRecyclerItem();
                     referFriends.setType(RecyclerAdapter.TYPE_ITEM_WIDE);

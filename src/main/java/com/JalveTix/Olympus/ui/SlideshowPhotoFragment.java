@@ -33,8 +33,7 @@ public class SlideshowPhotoFragment extends DialogFragment {
     private int selectedPosition = 0;
 
     static SlideshowPhotoFragment newInstance() {
-        SlideshowPhotoFragment f = new SlideshowPhotoFragment();
-        return f;
+        return new SlideshowPhotoFragment();
     }
 
     @Override

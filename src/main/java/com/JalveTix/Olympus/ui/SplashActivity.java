@@ -453,7 +453,6 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
                                 for (QRInfoRewardsResponse p : takenList) {
                                     for (int i = 0; i < savedList.size(); i++) {
                                         QRInfoRewardsResponse q = savedList.get(i);
-                                        Info.getQrRewardsList(getApplication().getApplicationContext());
                                         if (p.getId() == q.getId()) {
                                             savedList.remove(i);
                                         }

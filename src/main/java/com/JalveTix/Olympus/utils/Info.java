@@ -13,7 +13,6 @@ import com.JalveTix.Olympus.api.model.QRInfoRewardsResponse;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,21 +27,6 @@ public class Info {
      * Process-wide static that is never persisted, so it returns to -1 when the process restarts.
      */
     public static int qr_select_qr = -1;
-
-    static class MyObject implements Serializable {
-        List<QRInfoRewardsResponse> qrInfoRewardsResponses;
-
-        public MyObject() {
-        }
-
-        public List<QRInfoRewardsResponse> getQrInfoRewardsResponses() {
-            return qrInfoRewardsResponses;
-        }
-
-        public void setQrInfoRewardsResponses(List<QRInfoRewardsResponse> qrInfoRewardsResponses) {
-            this.qrInfoRewardsResponses = qrInfoRewardsResponses;
-        }
-    }
 
     public static List<QRInfoRewardsResponse> getQrRewardsList(Context con){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(con);
@@ -62,8 +46,6 @@ public class Info {
     public static void saveQrRewardsList(Context con, List<QRInfoRewardsResponse> list){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(con);
         SharedPreferences.Editor editor = pref.edit();
-        MyObject r = new MyObject();
-        r.setQrInfoRewardsResponses(list);
 
         Gson gson = new Gson();
         // The list itself is serialized as a JSON array, which is the shape getQrRewardsList reads
@@ -81,8 +63,7 @@ public class Info {
     public static long getLastUpdate(Context con) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(con);
         // Returns 0 if nothing has been saved yet.
-        long date = pref.getLong(LAST_UPDATE, 0);
-        return date;
+        return pref.getLong(LAST_UPDATE, 0);
     }
 
     public static void saveLastUpdate(Context con, long date){
@@ -144,13 +125,11 @@ public class Info {
         Resources r = context.getResources();
         // densityDpi / 160 is the scale factor. At 480 dpi it is 3, so 10 dp becomes 30 px.
         // pixelsToDp divides by the same factor.
-        float px = dp * (r.getDisplayMetrics().densityDpi / 160f);
-        return px;
+        return dp * (r.getDisplayMetrics().densityDpi / 160f);
     }
 
     public static float pixelsToDp(int px, Context context){
         Resources r = context.getResources();
-        float dp = px  / (r.getDisplayMetrics().densityDpi / 160f);
-        return dp;
+        return px  / (r.getDisplayMetrics().densityDpi / 160f);
     }
 }

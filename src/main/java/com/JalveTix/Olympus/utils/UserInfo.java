@@ -33,9 +33,7 @@ public class UserInfo {
     public static String getToken(Context con){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(con);
         // Null means no token has been saved.
-        String token = pref.getString(TOKEN, null);
-
-        return token;
+        return pref.getString(TOKEN, null);
     }
 
     /**
@@ -101,7 +99,6 @@ public class UserInfo {
      * and email live under their own keys; read them through getGender and getEmail.
      */
     public static ItemResponse.User get(Context context) {
-        ItemResponse.User user;
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 
         int id = pref.getInt(USER_ID, -1);
@@ -112,9 +109,7 @@ public class UserInfo {
         String phone = pref.getString(PHONE, null);
         String dateBirth = pref.getString(DATE_BIRTH, null);
 
-        user = new ItemResponse.User(id, referralCode, points, dateBirth, phone, name);
-
-        return user;
+        return new ItemResponse.User(id, referralCode, points, dateBirth, phone, name);
     }
 
     /**
@@ -142,8 +137,7 @@ public class UserInfo {
 
     public static String getDateBirth(Context con){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(con);
-        String str = pref.getString(DATE_BIRTH, "");
-        return str;
+        return pref.getString(DATE_BIRTH, "");
     }
 
     public static void setGender(Context con, String gender){
@@ -155,8 +149,7 @@ public class UserInfo {
 
     public static String getGender(Context con){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(con);
-        String string = pref.getString(GENDER, "");
-        return string;
+        return pref.getString(GENDER, "");
     }
 
     public static boolean isUserAccepted(Context con){
@@ -173,8 +166,7 @@ public class UserInfo {
 
     public static String getEmail(Context con) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(con);
-        String result = pref.getString(EMAIL, "");
-        return result;
+        return pref.getString(EMAIL, "");
     }
 
 }

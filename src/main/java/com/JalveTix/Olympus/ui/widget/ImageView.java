@@ -73,7 +73,7 @@ public class ImageView extends android.widget.ImageView {
                 if (isInsideScrollingContainer()) {
                     setMeasuredDimension(scaledWidth, heightSize);
                 } else {
-                    setMeasuredDimension(Math.min(scaledWidth, widthSize), Math.min(heightSize, heightSize));
+                    setMeasuredDimension(Math.min(scaledWidth, widthSize), heightSize);
                 }
 
             } else if (fixedWidth && !fixedHeight) {
@@ -82,7 +82,7 @@ public class ImageView extends android.widget.ImageView {
                 if (isInsideScrollingContainer()) {
                     setMeasuredDimension(widthSize, scaledHeight);
                 } else {
-                    setMeasuredDimension(Math.min(widthSize, widthSize), Math.min(scaledHeight, heightSize));
+                    setMeasuredDimension(widthSize, Math.min(scaledHeight, heightSize));
                 }
 
             } else {
@@ -99,7 +99,7 @@ public class ImageView extends android.widget.ImageView {
     private boolean isInsideScrollingContainer() {
         ViewParent p = getParent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            while (p != null && p instanceof ViewGroup) {
+            while (p instanceof ViewGroup) {
                 if (((ViewGroup) p).shouldDelayChildPressedState()) {
                     return true;
                 }
